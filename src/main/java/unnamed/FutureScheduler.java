@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.concurrent.ScheduledFuture;
+
+public interface FutureScheduler {
+    ScheduledFuture schedule(ResourceHolder otherHolder);
+}
