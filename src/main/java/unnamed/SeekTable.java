@@ -22,7 +22,7 @@ public final class SeekTable {
         int length = audioInfo.length;
         this.format = audioInfo;
         int channels = audioInfo.trackType();
-        v00.h(channels == 1 || channels == 2);
+        Assertions.checkArgument(channels == 1 || channels == 2);
         int channelTag = channels == 2 ? 1667497984 : 1651965952;
         // two ASCII digits of the index, tens digit in the low byte
         sampleRate = (sampleRate % 10 + 48) << 8 | (sampleRate / 10 + 48);

@@ -1,5 +1,6 @@
 package okhttp3.internal;
 
+import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.net.Socket;
 import java.nio.charset.Charset;
@@ -16,14 +17,14 @@ import okhttp3.OkHttpClient;
 import okhttp3.Response;
 import okhttp3.internal.http2.Header;
 
-import unnamed.c32;
-import unnamed.dk;
-import unnamed.mk;
-import unnamed.oo;
-import unnamed.rb0;
-import unnamed.v22;
-import unnamed.yw0;
-import unnamed.yz1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ByteString;
+import okio.Options;
+import okio.Source;
 
 public final class _UtilJvmKt {
     public static final TimeZone a;
@@ -33,8 +34,8 @@ public final class _UtilJvmKt {
         String name;
         TimeZone timeZone = TimeZone.getTimeZone("GMT");
         a = timeZone;
-        String className = v22.t0(OkHttpClient.class.getName(), "");
-        if (c32.a0(className, "Client", false)) {
+        String className = StringsKt.removePrefix(OkHttpClient.class.getName(), "");
+        if (StringsKt.endsWith(className, "Client", false)) {
             name = className.substring(0, className.length() - 6);
         } else {
             name = className;
@@ -43,7 +44,7 @@ public final class _UtilJvmKt {
     }
 
     public static final boolean a(HttpUrl httpUrl, HttpUrl other) {
-        return yw0.b(httpUrl.d, other.d) && httpUrl.e == other.e && yw0.b(httpUrl.a, other.a);
+        return Intrinsics.areEqual(httpUrl.host(), other.host()) && httpUrl.port() == other.port() && Intrinsics.areEqual(httpUrl.scheme(), other.scheme());
     }
 
     public static final void b(Socket socket) {
@@ -52,7 +53,7 @@ public final class _UtilJvmKt {
         } catch (AssertionError e) {
             throw e;
         } catch (RuntimeException e2) {
-            if (!yw0.b(e2.getMessage(), "")) {
+            if (!Intrinsics.areEqual(e2.getMessage(), "")) {
                 throw e2;
             }
         } catch (Exception ignored) {
@@ -66,7 +67,7 @@ public final class _UtilJvmKt {
     }
 
     public static final long d(Response response) {
-        String contentLengthHeader = response.f.a("Content-Length");
+        String contentLengthHeader = response.headers().get("Content-Length");
         long contentLength = -1;
         if (contentLengthHeader != null) {
             try {
@@ -77,70 +78,68 @@ public final class _UtilJvmKt {
         return contentLength;
     }
 
-    public static final Charset e(mk source, Charset charset) {
-        int index = source.e(_UtilCommonKt.b);
+    public static final Charset e(BufferedSource source, Charset charset) throws IOException {
+        int index = source.select(Options.of(ByteString.decodeHex("efbbbf"), ByteString.decodeHex("feff"), ByteString.decodeHex("fffe0000"), ByteString.decodeHex("fffe"), ByteString.decodeHex("0000feff")));
         if (index == -1) {
             return charset;
         }
         if (index == 0) {
-            return oo.a;
+            return Charsets.UTF_8;
         }
         if (index == 1) {
-            return oo.b;
+            return Charsets.UTF_16BE;
         }
         if (index == 2) {
-            Charset utf32Le = oo.e;
+            Charset utf32Le = Charsets.INSTANCE.UTF32_LE();
             if (utf32Le == null) {
                 utf32Le = Charset.forName("UTF-32LE");
-                oo.e = utf32Le;
             }
             return utf32Le;
         }
         if (index == 3) {
-            return oo.c;
+            return Charsets.UTF_16LE;
         }
         if (index != 4) {
             throw new AssertionError();
         }
-        Charset utf32Be = oo.f;
+        Charset utf32Be = Charsets.INSTANCE.UTF32_BE();
         if (utf32Be == null) {
             utf32Be = Charset.forName("UTF-32BE");
-            oo.f = utf32Be;
         }
         return utf32Be;
     }
 
-    public static final boolean f(yz1 source, int timeoutMillis) {
+    public static final boolean f(Source source, int timeoutMillis) throws IOException {
         long nanoTime = System.nanoTime();
-        long remainingNanos = source.a().e() ? source.a().c() - nanoTime : Long.MAX_VALUE;
-        source.a().d(Math.min(remainingNanos, TimeUnit.MILLISECONDS.toNanos(timeoutMillis)) + nanoTime);
+        long remainingNanos = source.timeout().hasDeadline() ? source.timeout().deadlineNanoTime() - nanoTime : Long.MAX_VALUE;
+        source.timeout().deadlineNanoTime(Math.min(remainingNanos, TimeUnit.MILLISECONDS.toNanos(timeoutMillis)) + nanoTime);
         try {
             // Lets the InterruptedIOException catch below compile
             if (false) {
                 throw (InterruptedIOException) null;
             }
-            dk buffer = new dk();
-            while (source.o(8192L, buffer) != -1L) {
-                buffer.g();
+            Buffer buffer = new Buffer();
+            while (source.read(buffer, 8192L) != -1L) {
+                buffer.clear();
             }
             if (remainingNanos == Long.MAX_VALUE) {
-                source.a().a();
+                source.timeout().clearDeadline();
                 return true;
             }
-            source.a().d(nanoTime + remainingNanos);
+            source.timeout().deadlineNanoTime(nanoTime + remainingNanos);
             return true;
         } catch (InterruptedIOException ignored) {
             if (remainingNanos == Long.MAX_VALUE) {
-                source.a().a();
+                source.timeout().clearDeadline();
                 return false;
             }
-            source.a().d(nanoTime + remainingNanos);
+            source.timeout().deadlineNanoTime(nanoTime + remainingNanos);
             return false;
         } catch (Throwable e) {
             if (remainingNanos == Long.MAX_VALUE) {
-                source.a().a();
+                source.timeout().clearDeadline();
             } else {
-                source.a().d(nanoTime + remainingNanos);
+                source.timeout().deadlineNanoTime(nanoTime + remainingNanos);
             }
             throw e;
         }
@@ -149,27 +148,27 @@ public final class _UtilJvmKt {
     public static final Headers g(List list) {
         Headers.Builder builder = new Headers.Builder();
         for (Header header : (List<Header>) list) {
-            _HeadersCommonKt.a(builder, header.a.r(), header.b.r());
+            builder.addLenient$okhttp(header.name.utf8(), header.value.utf8());
         }
-        return builder.a();
+        return builder.build();
     }
 
     public static final String h(HttpUrl httpUrl, boolean alwaysIncludePort) {
-        String host = httpUrl.d;
-        if (v22.i0(host, ":")) {
+        String host = httpUrl.host();
+        if (StringsKt.contains(host, ":", false)) {
             host = "[" + host + "]";
         }
         if (!alwaysIncludePort) {
-            if (httpUrl.e == HttpUrl.Companion.a(httpUrl.a)) {
+            if (httpUrl.port() == HttpUrl.Companion.defaultPort(httpUrl.scheme())) {
                 return host;
             }
         }
-        return host + ':' + httpUrl.e;
+        return host + ':' + httpUrl.port();
     }
 
     public static final List i(List list) {
         if (list.isEmpty()) {
-            return rb0.a;
+            return Collections.emptyList();
         }
         if (list.size() == 1) {
             List singletonList = Collections.singletonList(list.get(0));
@@ -192,6 +191,6 @@ public final class _UtilJvmKt {
             List unmodifiableList = Collections.unmodifiableList(asList);
             return unmodifiableList;
         }
-        return rb0.a;
+        return Collections.emptyList();
     }
 }

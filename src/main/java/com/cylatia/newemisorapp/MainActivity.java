@@ -120,7 +120,7 @@ import unnamed.UpdateCheckCallback;
 import unnamed.ViewInsetsHelper;
 import unnamed.ViewStateRegistry;
 import unnamed.WindowHelper;
-import unnamed.y5;
+import unnamed.AdView;
 
 public final class MainActivity extends BaseActivity {
 
@@ -423,14 +423,14 @@ public final class MainActivity extends BaseActivity {
         OkHttpClient httpClient = new OkHttpClient();
 
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.c("https://updates.example/app/version.json");
-        Request request2 = new Request(requestBuilder);
+        requestBuilder.url("https://updates.example/app/version.json");
+        Request request2 = requestBuilder.build();
 
-        RealCall call = new RealCall(httpClient, request2);
+        okhttp3.Call call = httpClient.newCall(request2);
 
         UpdateCheckCallback callback = new UpdateCheckCallback(this, 15);
 
-        call.d(callback);
+        call.enqueue(callback);
 
         // Borra los APK descargados cuando ya se instaló otra versión
         SharedPreferences prefs2 = getSharedPreferences("app_version_prefs", Context.MODE_PRIVATE);
@@ -685,10 +685,10 @@ public final class MainActivity extends BaseActivity {
 
         BannerBase adView;
 
-        if (adContainer.getChildAt(0) instanceof y5) {
+        if (adContainer.getChildAt(0) instanceof AdView) {
             View childAtZero = adContainer.getChildAt(0);
 
-            adView = (y5) childAtZero;
+            adView = (AdView) childAtZero;
         } else {
             adView = null;
         }
@@ -783,8 +783,8 @@ public final class MainActivity extends BaseActivity {
 
         BannerBase adView;
 
-        if (adContainer.getChildAt(0) instanceof y5) {
-            adView = (y5) adContainer.getChildAt(0);
+        if (adContainer.getChildAt(0) instanceof AdView) {
+            adView = (AdView) adContainer.getChildAt(0);
         } else {
             adView = null;
         }

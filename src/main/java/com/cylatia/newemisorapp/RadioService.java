@@ -686,8 +686,8 @@ public final class RadioService extends Service implements PlaybackListener {
                 OkHttpClient client = new OkHttpClient();
                 Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.url(urlKey);
-                Request request = new Request(requestBuilder);
-                new RealCall(client, request).enqueue(new SharedCallback(this, requiresParameters, 4));
+                Request request = requestBuilder.build();
+                client.newCall(request).enqueue(new SharedCallback(this, requiresParameters, 4));
 
             } else {
                 Log.d("RadioService", "URL directa detectada.");

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 
 import unnamed.ClearBackgroundTask;
-import unnamed.CompatActivity;
+import unnamed.BaseActivity;
 import unnamed.DarkModeDetector;
 import unnamed.EdgeToEdge;
 import unnamed.EdgeToEdgeApi28;
@@ -34,7 +34,7 @@ import unnamed.SystemBarStyle;
  * ClearBackgroundTask after 5000 ms. onDestroy removes all posted callbacks, so leaving within 5 s
  * means it never runs.
  */
-public final class SplashActivity extends CompatActivity {
+public final class SplashActivity extends BaseActivity {
     public static final int INITIAL_VALUE = 0;
 
     public final Handler handler = new Handler(Looper.getMainLooper());

@@ -10,17 +10,17 @@ import android.widget.Toast;
 import java.util.Locale;
 
 import unnamed.AcceptClickListener;
-import unnamed.CompatActivity;
-import unnamed.InsetsPaddingListener;
+import unnamed.BaseActivity;
+import unnamed.InsetsListener;
 import unnamed.PermissionsDialogListener;
 import unnamed.TextUtil;
-import unnamed.ViewInsetsCompat;
-import unnamed.WindowStyle;
+import unnamed.ViewInsetsHelper;
+import unnamed.WindowHelper;
 
 /**
  * Terms screen: shows a permissions dialog and wires the accept button to both checkboxes.
  */
-public final class TermsActivity extends CompatActivity {
+public final class TermsActivity extends BaseActivity {
     public static final int INITIAL_VALUE = 0;
 
     @Override
@@ -30,10 +30,10 @@ public final class TermsActivity extends CompatActivity {
 
         final View view = findViewById(R.id.main);
 
-        WindowStyle.configure(getWindow(), true);
+        WindowHelper.setFitsSystemWindows(getWindow(), true);
 
-        InsetsPaddingListener listener = new InsetsPaddingListener(6);
-        ViewInsetsCompat.setOnApplyWindowInsetsListener(view, listener);
+        InsetsListener listener = new InsetsListener(6);
+        ViewInsetsHelper.setInsetsListener(view, listener);
 
         CheckBox checkboxPipl = findViewById(R.id.checkboxPipl);
         CheckBox checkboxAds = findViewById(R.id.checkbox_ads);

@@ -24,9 +24,9 @@ import java.util.Date;
 import java.util.Locale;
 
 import unnamed.AdLoaderManager;
-import unnamed.bu1;
-import unnamed.oe2;
-import unnamed.ss2;
+import unnamed.InsetsListener;
+import unnamed.ViewInsetsHelper;
+import unnamed.WindowHelper;
 
 public final class consultarsaldo extends Activity {
     public NfcAdapter nfcAdapter;
@@ -63,8 +63,8 @@ public final class consultarsaldo extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_consultarsaldo);
         View mainView = findViewById(R.id.main);
-        ss2.I(getWindow(), true);
-        oe2.c(mainView, new bu1(6));
+        WindowHelper.setFitsSystemWindows(getWindow(), true);
+        ViewInsetsHelper.setInsetsListener(mainView, new InsetsListener(6));
         FrameLayout adContainer = (FrameLayout) findViewById(R.id.adContainer);
         AdLoaderManager.loadWhenLaidOut(this, adContainer);
 

@@ -12,17 +12,17 @@ import android.widget.FrameLayout;
 
 import unnamed.AppWebViewClient;
 import unnamed.BannerAdListener;
-import unnamed.bu1;
-import unnamed.k8;
-import unnamed.oe2;
-import unnamed.ss2;
-import unnamed.t5;
-import unnamed.u5;
-import unnamed.x5;
-import unnamed.xg;
-import unnamed.y5;
+import unnamed.InsetsListener;
+import unnamed.BaseActivity;
+import unnamed.ViewInsetsHelper;
+import unnamed.WindowHelper;
+import unnamed.AdRequestBuilder;
+import unnamed.AdRequestLoader;
+import unnamed.AdSize;
+import unnamed.BannerBase;
+import unnamed.AdView;
 
-public final class privacidad extends k8
+public final class privacidad extends BaseActivity
 {
 
     public FrameLayout bannerContainer;
@@ -34,8 +34,8 @@ public final class privacidad extends k8
         bannerContainer = (FrameLayout) findViewById(R.id.adaptiveBannerContainer);
 
         View mainView = findViewById(R.id.main);
-        ss2.I(getWindow(), true);
-        oe2.c(mainView, new bu1(6));
+        WindowHelper.setFitsSystemWindows(getWindow(), true);
+        ViewInsetsHelper.setInsetsListener(mainView, new InsetsListener(6));
 
         WebView webView = (WebView) findViewById(R.id.webView);
 
@@ -56,7 +56,7 @@ public final class privacidad extends k8
         bannerContainer.setVisibility(View.GONE);
 
         // 1) Crea una AdView
-        xg adView = new y5(this);
+        BannerBase adView = new AdView(this);
         // 2) Añádela al contenedor
         bannerContainer.addView(adView);
         // 3) Listener del banner
@@ -67,10 +67,10 @@ public final class privacidad extends k8
         float density = outMetrics.density;
         int adWidthPx = outMetrics.widthPixels;
         int adWidthDp = (int) (adWidthPx / density);
-        adView.setAdSize(x5.a(this, adWidthDp));
+        adView.setAdSize(AdSize.getAdaptiveSize(this, adWidthDp));
         // 4) Carga el banner
-        t5 requestBuilder = new t5(0);
-        adView.b(new u5(requestBuilder));
+        AdRequestBuilder requestBuilder = new AdRequestBuilder(0);
+        adView.loadAd(new AdRequestLoader(requestBuilder));
 
     }
     @Override

@@ -6,14 +6,14 @@ import android.webkit.WebView;
 
 import java.util.Locale;
 
-import unnamed.k8;
-import unnamed.t5;
-import unnamed.u5;
-import unnamed.x5;
-import unnamed.xg;
-import unnamed.y5;
+import unnamed.BaseActivity;
+import unnamed.AdRequestBuilder;
+import unnamed.AdRequestLoader;
+import unnamed.AdSize;
+import unnamed.BannerBase;
+import unnamed.AdView;
 
-public final class seguridad extends k8
+public final class seguridad extends BaseActivity
 {
 
     @Override
@@ -23,11 +23,11 @@ public final class seguridad extends k8
         setContentView(R.layout.activity_seguridad);
 
         // ——— 1. Inicializar AdView ———
-        xg adView = new y5(this);
+        BannerBase adView = new AdView(this);
         adView.setAdUnitId("");
         // Determina el ancho en DP
         int widthDp = 360;
-        adView.setAdSize(x5.a(this, widthDp));
+        adView.setAdSize(AdSize.getAdaptiveSize(this, widthDp));
 
         // 2. Agrega el AdView a tu contenedor
         ViewGroup adContainer = (ViewGroup) findViewById(R.id.ad_view_container);
@@ -35,8 +35,8 @@ public final class seguridad extends k8
         adContainer.addView(adView);
 
         // 3. Cargar el anuncio
-        t5 requestBuilder = new t5(0);
-        adView.b(new u5(requestBuilder));
+        AdRequestBuilder requestBuilder = new AdRequestBuilder(0);
+        adView.loadAd(new AdRequestLoader(requestBuilder));
 
         String idioma = Locale.getDefault().getLanguage();
 

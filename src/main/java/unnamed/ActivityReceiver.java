@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.cylatia.newemisorapp.MainActivity;
+
+/**
+ * MainActivity's receivers; type 0 shows UPDATE_POSITION, 1 closes the screen on
+ * CLOSE_MAIN_ACTIVITY, 2 shows RadioService.METADATA.
+ */
+public final class ActivityReceiver extends BroadcastReceiver {
+    public final MainActivity activity;
+    public final int type;
+
+    public ActivityReceiver(MainActivity activity, int type) {
+        this.activity = activity;
+        this.type = type;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        MainActivity main = this.activity;
+        switch (this.type) {
+            case 0:
+                int position = (int) intent.getLongExtra("position", 0L);
+                main.seekBar.setProgress(position);
+                main.tvCurrentTime.setText(MainActivity.formatTime(main, position));
+                return;
+            case 1:
+                main.finish();
+                return;
+            default:
+                main.tvMetadata.setText(intent.getStringExtra("metadata"));
+                main.tvStationName.setText(intent.getStringExtra("emisora") + " - "
+                        + intent.getStringExtra("ciudad") + " - " + intent.getStringExtra("pais"));
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuInflater;
+
+import androidx.lifecycle.a;
+
+import java.util.ArrayList;
+
+/**
+ * Base of the app's activities: reports its lifecycle, holds the compat delegate (action bar),
+ * the back-press callbacks, the fragment manager and the result launchers.
+ */
+public class BaseActivity extends Activity {
+    public final a lifecycleRegistry = new a();
+    public CompatDelegate compatDelegate;
+    public final BackDispatcher backDispatcher = new BackDispatcher();
+    public FragmentMgr fragmentMgr;
+    /** Launchers by request code. */
+    public final ArrayList<ResultLauncher> launchers = new ArrayList<>();
+
+    /** Back-press callbacks; the newest enabled one handles back, else the activity finishes. */
+    public static final class BackDispatcher {
+        public final ArrayList<BackPressCallback> callbacks = new ArrayList<>();
+
+        /** The callback is dropped when its owner is destroyed. */
+        public void addCallback(BackPressCallback callback, BaseActivity owner) {
+            callbacks.add(callback);
+            owner.lifecycleRegistry.addObserver((lifecycle, state) -> {
+                if (state == a.DESTROYED) {
+                    callbacks.remove(callback);
+                }
+            });
+        }
+
+        public boolean onBackPressed() {
+            for (int i = callbacks.size() - 1; i >= 0; i--) {
+                if (callbacks.get(i).enabled) {
+                    callbacks.get(i).handleOnBackPressed();
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
+    public CompatDelegate getCompatDelegate() {
+        if (compatDelegate == null) {
+            compatDelegate = new CompatDelegate(this);
+        }
+        return compatDelegate;
+    }
+
+    public BackDispatcher getBackDispatcher() {
+        return backDispatcher;
+    }
+
+    public FragmentMgr getFragmentMgr() {
+        if (fragmentMgr == null) {
+            fragmentMgr = new FragmentMgr(getFragmentManager());
+        }
+        return fragmentMgr;
+    }
+
+    public ResultLauncher registerForResult(ActivityContract contract, ResultCallback callback) {
+        ResultLauncher launcher = new ResultLauncher(this, launchers.size(), contract, callback);
+        launchers.add(launcher);
+        return launcher;
+    }
+
+    @Override
+    public MenuInflater getMenuInflater() {
+        return getCompatDelegate().getMenuInflater();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!backDispatcher.onBackPressed()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode >= 0 && requestCode < launchers.size()) {
+            ResultLauncher launcher = launchers.get(requestCode);
+            launcher.callback.onIntentSenderResult(launcher.contract.parseResult(resultCode, data));
+        } else {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        lifecycleRegistry.moveTo(a.CREATED);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        lifecycleRegistry.moveTo(a.STARTED);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        lifecycleRegistry.moveTo(a.RESUMED);
+    }
+
+    @Override
+    protected void onPause() {
+        lifecycleRegistry.moveTo(a.STARTED);
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        lifecycleRegistry.moveTo(a.CREATED);
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        lifecycleRegistry.moveTo(a.DESTROYED);
+        super.onDestroy();
+    }
+}

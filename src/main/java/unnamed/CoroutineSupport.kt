@@ -1,0 +1,155 @@
+package unnamed
+
+import java.io.IOException
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+
+// The hand-written coroutine machinery of the continuation classes here, on Kotlin's own types.
+
+/** The continuation a suspend lambda resumes when it is done. */
+typealias Completion = Continuation<Any?>
+
+/** A suspend lambda of no parameter: invoked with its completion. */
+typealias OneArgFunction = Function1<Any?, Any?>
+
+/** A suspend lambda of one parameter: invoked with it and its completion. */
+typealias TwoArgFunction = Function2<Any?, Any?, Any?>
+
+/** Suspending work invoked with its completion. */
+typealias SuspendTask = OneArgFunction
+
+/** The flow a RetryHandler collects. */
+typealias UpstreamFlow = FlowSource
+
+/** What a single value is emitted to. */
+typealias Collector = ValueCollector
+
+object CoroutineState {
+    /** Returned by a call that suspended; the result comes later through its continuation. */
+    @JvmField
+    val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+}
+
+object UnitValue {
+    @JvmField
+    val INSTANCE = Unit
+}
+
+object CoroutineErrors {
+    @JvmStatic
+    fun fail(message: String): Nothing = throw IllegalStateException(message)
+}
+
+object IoFailures {
+    @JvmStatic
+    fun fail(message: String): Nothing = throw IOException(message)
+}
+
+/**
+ * Base of the hand-written state machines. Resuming runs invokeSuspend with the value, or with the
+ * boxed failed Result, and unless it suspends again hands its outcome (or what it threw) on to
+ * the completion.
+ */
+abstract class ContinuationBase(@JvmField val completion: Completion?) : Completion {
+    abstract fun invokeSuspend(result: Any?): Any?
+
+    /** Lets go of what the machine holds for its run; the base holds nothing. */
+    open fun releaseIntercepted() {}
+
+    /** The completion's context; empty for a machine that nothing awaits. */
+    override val context: CoroutineContext
+        get() = completion?.context ?: EmptyCoroutineContext
+
+    override fun resumeWith(result: Result<Any?>) {
+        val outcome = try {
+            invokeSuspend(if (result.isFailure) result else result.getOrNull())
+        } catch (e: Throwable) {
+            completion!!.resumeWith(Result.failure(e))
+            return
+        }
+        if (outcome !== CoroutineState.COROUTINE_SUSPENDED) completion!!.resumeWith(Result.success(outcome))
+    }
+}
+
+object ResultSupport {
+    /** Rethrows the failure a resumed result carries; a plain value passes. */
+    @JvmStatic
+    fun throwOnFailure(result: Any?) {
+        if (result is Result<*>) result.getOrThrow()
+    }
+
+    /** Hands an upstream failure to the catch action, with the collector it may emit to. */
+    @JvmStatic
+    fun invokeHandler(collector: ValueCollector, handler: CatchAction, cause: Throwable, continuation: Completion): Any? =
+        handler.handleFailure(collector, cause, continuation)
+}
+
+/** Takes the values a flow emits; may suspend through the continuation. */
+interface ValueCollector {
+    fun accept(value: Any?, continuation: Continuation<Any?>): Any?
+}
+
+/** A flow: emits its values to the collector, suspending through the continuation as it needs. */
+interface FlowSource {
+    fun handle(collector: ValueCollector, continuation: ContinuationBase): Any?
+}
+
+/** Runs when a flow ends: cause is its failure, or null when it completed normally. */
+interface CatchAction {
+    fun handleFailure(collector: ValueCollector, cause: Throwable?, continuation: Completion): Any?
+}
+
+/** Given to a catch action after a failure: emitting to it rethrows that failure. */
+class ThrowingCollector(@JvmField val failure: Throwable) : ValueCollector {
+    override fun accept(value: Any?, continuation: Continuation<Any?>): Any? = throw failure
+}
+
+/** Base of the suspend lambdas: create builds a fresh instance for each run; arity counts the completion too. */
+abstract class SuspendLambdaBase(@JvmField val arity: Int, completion: Completion?) : ContinuationBase(completion) {
+    open fun create(completion: Completion): Completion =
+        throw UnsupportedOperationException("create(Continuation) has not been overridden")
+
+    open fun create(value: Any?, completion: Completion): Completion =
+        throw UnsupportedOperationException("create(Any?;Continuation) has not been overridden")
+}
+
+/** ResourceHolder.handle's state across suspensions; resuming re-enters handle with the sign bit set. */
+class CollectContinuation(@JvmField val owner: ResourceHolder, completion: ContinuationBase) : ContinuationBase(completion) {
+    @JvmField
+    var result: Any? = null
+    @JvmField
+    var label = 0
+    lateinit var safeCollector: ContinuationBase
+
+    override fun invokeSuspend(result: Any?): Any? {
+        this.result = result
+        label = label or Int.MIN_VALUE
+        // handle reads nothing but this state past label 0; the checked collector stands in.
+        return owner.handle(safeCollector as ValueCollector, this)
+    }
+}
+
+/**
+ * Passes values on to collector, in the collecting coroutine's context, until it is released;
+ * an emission after that is an error.
+ */
+class CheckedCollector(@JvmField val collector: ValueCollector, private val collectContext: CoroutineContext) :
+    ContinuationBase(null), ValueCollector {
+    @Volatile
+    private var released = false
+
+    override val context: CoroutineContext
+        get() = collectContext
+
+    override fun accept(value: Any?, continuation: Continuation<Any?>): Any? {
+        check(!released) { "Emission after the collector was released" }
+        return collector.accept(value, continuation)
+    }
+
+    override fun releaseIntercepted() {
+        released = true
+    }
+
+    override fun invokeSuspend(result: Any?): Any? = result
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class DispatcherProvider {
+    public static final BackgroundDispatcher defaultDispatcher = new BackgroundDispatcher();
+}

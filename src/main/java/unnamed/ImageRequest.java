@@ -1,0 +1,5 @@
+package unnamed;
+
+/** One image load. */
+public interface ImageRequest {
+}

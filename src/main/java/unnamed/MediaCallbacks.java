@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when a menu changes mode. */
+public interface MediaCallbacks {
+    void onAudioCallback(MenuContainer menu);
+}

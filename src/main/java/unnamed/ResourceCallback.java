@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Told about a target's loads. */
+public interface ResourceCallback {
+}

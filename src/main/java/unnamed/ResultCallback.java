@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Receives the result of a launch made through BaseActivity.registerForResult. */
+public interface ResultCallback {
+    void onIntentSenderResult(Object result);
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.content.Intent;
+
+import com.cylatia.newemisorapp.ErrorDialogActivity;
+import com.cylatia.newemisorapp.R;
+import com.cylatia.newemisorapp.RadioService;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+/**
+ * Several classes merged under one name; type selects the role: 0 the HLS extractor factory, 4
+ * the OkHttp callback that resolves a dynamic stream link.
+ */
+public final class SharedCallback implements Callback {
+    public final int type;
+    // Type 4: the service that plays the resolved link.
+    public RadioService service;
+    public boolean requiresParameters;
+    // Type 0: settings of the HLS extractor factory.
+    public RequestConfig subtitleParserFactory;
+    public boolean parseSubtitlesDuringExtraction;
+
+    public SharedCallback(int type) {
+        this.type = type;
+    }
+
+    public SharedCallback(RadioService service, boolean requiresParameters, int type) {
+        this.service = service;
+        this.requiresParameters = requiresParameters;
+        this.type = type;
+    }
+
+    /** Type 0: whether an HLS segment starts in a container the extractors read. */
+    public final boolean sniff(byte[] data, int length) {
+        return new DefaultExtractorsFactory().sniff(data, length);
+    }
+
+    /** Type 4: the response body is the stream's link, played on the main thread. */
+    @Override
+    public final void onResponse(Call call, Response response) throws IOException {
+        String link = response.body().string().trim();
+        if (link.isEmpty()) {
+            onFailure(call, new IOException("empty link"));
+            return;
+        }
+        service.handler.post(() -> service.playStream(link, requiresParameters));
+    }
+
+    /** Type 4: ends as a stream error does, with ErrorDialogActivity and then a stop. */
+    @Override
+    public final void onFailure(Call call, IOException e) {
+        service.handler.post(() -> {
+            Intent errorIntent = new Intent(service, ErrorDialogActivity.class);
+            errorIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            errorIntent.putExtra("error_message", service.getString(R.string.Error_Servidor_no_disponible_o_URL_incorrecta_Dejanos_un_mensaje_y_lo_solucionaremos));
+            service.startActivity(errorIntent);
+            service.stopForeground(1);
+            service.stopSelf();
+        });
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Something an image load delivers to. */
+public interface Target {
+}

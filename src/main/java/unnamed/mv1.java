@@ -1,0 +1,12 @@
+package unnamed;
+
+/** A seek point: a time and the byte position to read from for it. */
+public final class mv1 {
+    public final long timeUs;
+    public final long position;
+
+    public mv1(long timeUs, long position) {
+        this.timeUs = timeUs;
+        this.position = position;
+    }
+}

@@ -1,0 +1,48 @@
+package com.cylatia.newemisorapp;
+
+import static org.junit.Assert.*;
+
+import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.firebase.auth.FirebaseAuth;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundSignInTest {
+    private final FirebaseAuth auth = FirebaseAuth.getInstance();
+
+    @Before
+    public void setUp() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("appPreferences", 0)
+                .edit().putBoolean("termsAccepted", true).commit();
+        auth.f = null;
+    }
+
+    @Test
+    public void startWithoutUserSignsInUntilDestroyed() throws InterruptedException {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        for (int i = 0; i < 500 && auth.f == null; i++) {
+            Thread.sleep(10);
+        }
+        assertNotNull(auth.f);
+        LifecycleCoroutineScopeImpl scope = (LifecycleCoroutineScopeImpl) controller.get().lifecycleRegistry.a.get();
+        assertFalse(scope.context.job.cancelled);
+        controller.destroy();
+        assertTrue(scope.context.job.cancelled);
+    }
+
+    @Test
+    public void signedInUserLaunchesNothing() {
+        auth.f = "user";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
+        assertNull(main.lifecycleRegistry.a.get());
+        assertEquals("user", auth.f);
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Firebase Authentication (sign-in is not rebuilt): an anonymous sign-in makes a local user.
+package com.google.firebase.auth;
+
+import java.util.UUID;
+
+public final class FirebaseAuth {
+    public static final FirebaseAuth instance = new FirebaseAuth();
+
+    // The signed-in user's id, or null
+    public volatile String f;
+
+    public static FirebaseAuth getInstance() {
+        return instance;
+    }
+
+    public synchronized void signInAnonymously() {
+        if (f == null) {
+            f = UUID.randomUUID().toString();
+        }
+    }
+}

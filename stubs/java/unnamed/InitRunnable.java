@@ -1,0 +1,17 @@
+/* Stand-in for the ad SDK's initialisation task (types 0 and 1: the executor it runs on). */
+package unnamed;
+
+public final class InitRunnable implements Runnable {
+    public final AdsInitializer initializer;
+    public final int type;
+
+    public InitRunnable(AdsInitializer initializer, int type) {
+        this.initializer = initializer;
+        this.type = type;
+    }
+
+    @Override
+    public void run() {
+        initializer.initializeNow();
+    }
+}
