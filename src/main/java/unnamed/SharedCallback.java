@@ -1,9 +1,5 @@
 package unnamed;
 
-import android.content.Intent;
-
-import com.cylatia.newemisorapp.ErrorDialogActivity;
-import com.cylatia.newemisorapp.R;
 import com.cylatia.newemisorapp.RadioService;
 
 import java.io.IOException;
@@ -51,16 +47,10 @@ public final class SharedCallback implements Callback {
         service.handler.post(() -> service.playStream(link, requiresParameters));
     }
 
-    /** Type 4: ends as a stream error does, with ErrorDialogActivity and then a stop. */
+    /** Type 4: ends as a stream error does, through the service's playback listener. */
     @Override
     public final void onFailure(Call call, IOException e) {
-        service.handler.post(() -> {
-            Intent errorIntent = new Intent(service, ErrorDialogActivity.class);
-            errorIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            errorIntent.putExtra("error_message", service.getString(R.string.Error_Servidor_no_disponible_o_URL_incorrecta_Dejanos_un_mensaje_y_lo_solucionaremos));
-            service.startActivity(errorIntent);
-            service.stopForeground(1);
-            service.stopSelf();
-        });
+        td error = new td("Dynamic link failed", e, 2001);
+        service.handler.post(() -> new PlaybackListenerImpl(service).onPlayerError(error));
     }
 }
