@@ -2,9 +2,6 @@
 package unnamed;
 
 public final class AdRequestBuilder {
-    public final int type;
-
     public AdRequestBuilder(int type) {
-        this.type = type;
     }
 }

@@ -2,9 +2,6 @@
 package unnamed;
 
 public final class AdRequestLoader {
-    public final AdRequestBuilder builder;
-
     public AdRequestLoader(AdRequestBuilder builder) {
-        this.builder = builder;
     }
 }

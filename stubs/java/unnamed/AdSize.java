@@ -19,9 +19,7 @@ public final class AdSize {
 
     /** An adaptive banner as wide as widthDp. */
     public static AdSize getAdaptiveSize(Context context, int widthDp) {
-        AdSize size = new AdSize(widthDp, 50);
-        size.adaptive = true;
-        return size;
+        return new AdSize(widthDp, 50);
     }
 
     @Override

@@ -14,7 +14,6 @@ public class BannerBase extends FrameLayout {
     }
 
     public AdListener listener;
-    public String adUnitId;
     public AdSize adSize;
 
     public BannerBase(Context context) {
@@ -26,7 +25,6 @@ public class BannerBase extends FrameLayout {
     }
 
     public final void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public final void setAdSize(AdSize adSize) {

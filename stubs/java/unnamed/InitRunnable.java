@@ -3,11 +3,9 @@ package unnamed;
 
 public final class InitRunnable implements Runnable {
     public final AdsInitializer initializer;
-    public final int type;
 
     public InitRunnable(AdsInitializer initializer, int type) {
         this.initializer = initializer;
-        this.type = type;
     }
 
     @Override

@@ -4,10 +4,7 @@ import android.content.Intent;
 
 /** How a ResultLauncher starts its activity and reads the result; type 1 starts the given Intent for its result code. */
 public final class ActivityContract {
-    public final int type;
-
     public ActivityContract(int type) {
-        this.type = type;
     }
 
     public Intent createIntent(Object input) {

@@ -7,11 +7,9 @@ import com.cylatia.newemisorapp.RadioService;
 /** Type 13: each second, the player buttons are enabled only while RadioService runs. */
 public final class ActivityRunnable implements Runnable {
     public final MainActivity activity;
-    public final int type;
 
     public ActivityRunnable(MainActivity activity, int type) {
         this.activity = activity;
-        this.type = type;
     }
 
     @Override

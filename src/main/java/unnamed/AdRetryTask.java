@@ -5,12 +5,10 @@ import android.widget.FrameLayout;
 
 /** Type 0: starts the banner loop again for its frame. */
 public final class AdRetryTask implements Runnable {
-    public final int type;
     public final Activity activity;
     public final FrameLayout adFrame;
 
     public AdRetryTask(int type, Activity activity, FrameLayout adFrame) {
-        this.type = type;
         this.activity = activity;
         this.adFrame = adFrame;
     }

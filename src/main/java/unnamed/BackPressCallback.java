@@ -13,7 +13,6 @@ import com.cylatia.newemisorapp.MainActivity;
  */
 public final class BackPressCallback {
     public final MainActivity activity;
-    public boolean enabled = true;
 
     public BackPressCallback(MainActivity activity) {
         this.activity = activity;
@@ -21,7 +20,7 @@ public final class BackPressCallback {
 
     public void handleOnBackPressed() {
         View drawer = activity.drawerLayout.f(Gravity.START);
-        if (drawer != null && DrawerLayout.m(drawer)) {
+        if (DrawerLayout.m(drawer)) {
             activity.drawerLayout.c(drawer, true);
         } else if (activity.webView.canGoBack()) {
             activity.webView.goBack();

@@ -17,32 +17,24 @@ public class BaseActivity extends Activity {
     public final a lifecycleRegistry = new a();
     public CompatDelegate compatDelegate;
     public final BackDispatcher backDispatcher = new BackDispatcher();
-    public FragmentMgr fragmentMgr;
     /** Launchers by request code. */
     public final ArrayList<ResultLauncher> launchers = new ArrayList<>();
 
-    /** Back-press callbacks; the newest enabled one handles back, else the activity finishes. */
+    /** Back-press callbacks; the newest one handles back, else the activity finishes. */
     public static final class BackDispatcher {
         public final ArrayList<BackPressCallback> callbacks = new ArrayList<>();
 
-        /** The callback is dropped when its owner is destroyed. */
+        /** The owner is the activity that holds this dispatcher, so its callbacks live exactly as long. */
         public void addCallback(BackPressCallback callback, BaseActivity owner) {
             callbacks.add(callback);
-            owner.lifecycleRegistry.addObserver((lifecycle, state) -> {
-                if (state == a.DESTROYED) {
-                    callbacks.remove(callback);
-                }
-            });
         }
 
         public boolean onBackPressed() {
-            for (int i = callbacks.size() - 1; i >= 0; i--) {
-                if (callbacks.get(i).enabled) {
-                    callbacks.get(i).handleOnBackPressed();
-                    return true;
-                }
+            if (callbacks.isEmpty()) {
+                return false;
             }
-            return false;
+            callbacks.get(callbacks.size() - 1).handleOnBackPressed();
+            return true;
         }
     }
 
@@ -58,10 +50,7 @@ public class BaseActivity extends Activity {
     }
 
     public FragmentMgr getFragmentMgr() {
-        if (fragmentMgr == null) {
-            fragmentMgr = new FragmentMgr(getFragmentManager());
-        }
-        return fragmentMgr;
+        return new FragmentMgr(getFragmentManager());
     }
 
     public ResultLauncher registerForResult(ActivityContract contract, ResultCallback callback) {

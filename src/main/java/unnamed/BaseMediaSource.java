@@ -59,7 +59,8 @@ public abstract class BaseMediaSource {
                 end = END;
             } catch (td e) {
                 end = e;
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException e) {
+                // A connection that fails, or a URL that OkHttp can't request.
                 end = new td("Connection failed", e, 2001);
             } catch (InterruptedException e) {
                 return;

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.ActionBar;
 import android.app.Activity;
 import android.view.MenuInflater;
 import android.view.Window;
@@ -31,11 +30,8 @@ public final class CompatDelegate {
 
     /** Installs the window decor; a theme with an action bar gives the decor's own bar. */
     public void ensureSubDecor() {
-        if (actionBar == null) {
-            ActionBar bar = host.getActionBar();
-            if (bar != null) {
-                actionBar = new DecorActionBar(bar);
-            }
+        if (actionBar == null && host.getActionBar() != null) {
+            actionBar = new DecorActionBar();
         }
     }
 

@@ -105,8 +105,8 @@ class ThrowingCollector(@JvmField val failure: Throwable) : ValueCollector {
     override fun accept(value: Any?, continuation: Continuation<Any?>): Any? = throw failure
 }
 
-/** Base of the suspend lambdas: create builds a fresh instance for each run; arity counts the completion too. */
-abstract class SuspendLambdaBase(@JvmField val arity: Int, completion: Completion?) : ContinuationBase(completion) {
+/** Base of the suspend lambdas: create builds a fresh instance for each run. */
+abstract class SuspendLambdaBase(arity: Int, completion: Completion?) : ContinuationBase(completion) {
     open fun create(completion: Completion): Completion =
         throw UnsupportedOperationException("create(Continuation) has not been overridden")
 
@@ -130,17 +130,11 @@ class CollectContinuation(@JvmField val owner: ResourceHolder, completion: Conti
     }
 }
 
-/**
- * Passes values on to collector, in the collecting coroutine's context, until it is released;
- * an emission after that is an error.
- */
-class CheckedCollector(@JvmField val collector: ValueCollector, private val collectContext: CoroutineContext) :
+/** Passes values on to collector until it is released; an emission after that is an error. */
+class CheckedCollector(@JvmField val collector: ValueCollector, collectContext: CoroutineContext) :
     ContinuationBase(null), ValueCollector {
     @Volatile
     private var released = false
-
-    override val context: CoroutineContext
-        get() = collectContext
 
     override fun accept(value: Any?, continuation: Continuation<Any?>): Any? {
         check(!released) { "Emission after the collector was released" }

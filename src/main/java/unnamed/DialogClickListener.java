@@ -6,11 +6,9 @@ import android.content.DialogInterface;
 /** Dialog button listener; type 0 closes the app (the developer-mode dialog). */
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     public final Activity activity;
-    public final int type;
 
     public DialogClickListener(Activity activity, int type) {
         this.activity = activity;
-        this.type = type;
     }
 
     @Override

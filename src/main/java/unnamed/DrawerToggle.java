@@ -29,13 +29,10 @@ public final class DrawerToggle implements DrawerLayout.DrawerListener {
 
     public void toggle() {
         View drawer = drawerLayout.f(Gravity.START);
-        if (drawer == null) {
-            return;
-        }
         if (DrawerLayout.m(drawer)) {
             drawerLayout.c(drawer, true);
         } else {
-            drawerLayout.openDrawer(drawer, true);
+            drawerLayout.openDrawer(drawer);
         }
     }
 
@@ -45,18 +42,16 @@ public final class DrawerToggle implements DrawerLayout.DrawerListener {
 
     @Override
     public void onDrawerSlide(View drawer, float offset) {
-        setPosition(Math.min(1f, Math.max(0f, offset)));
+        setPosition(offset);
     }
 
     @Override
     public void onDrawerOpened(View drawer) {
-        setPosition(1f);
         toolbarDelegate.setNavigationDescription(closeDescRes);
     }
 
     @Override
     public void onDrawerClosed(View drawer) {
-        setPosition(0f);
         toolbarDelegate.setNavigationDescription(openDescRes);
     }
 }

@@ -3,10 +3,8 @@ package unnamed;
 /** Merged adapter; type 22 hands a progressive source its extractors. */
 public final class ExtractorFactoryAdapter {
     public final DefaultExtractorsFactory extractorsFactory;
-    public final int type;
 
     public ExtractorFactoryAdapter(DefaultExtractorsFactory extractorsFactory, int type) {
         this.extractorsFactory = extractorsFactory;
-        this.type = type;
     }
 }

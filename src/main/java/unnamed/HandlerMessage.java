@@ -8,6 +8,5 @@ public final class HandlerMessage {
 
     public void sendToTarget() {
         message.sendToTarget();
-        message = null;
     }
 }

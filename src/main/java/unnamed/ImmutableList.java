@@ -1,23 +1,9 @@
 package unnamed;
 
-import java.util.AbstractList;
+import java.util.Collections;
+import java.util.List;
 
-/** A list that can't be changed. */
-public final class ImmutableList extends AbstractList<Object> {
-    public static final ImmutableList EMPTY = new ImmutableList();
-    private final Object[] items;
-
-    public ImmutableList(Object... items) {
-        this.items = items.clone();
-    }
-
-    @Override
-    public Object get(int index) {
-        return items[index];
-    }
-
-    @Override
-    public int size() {
-        return items.length;
-    }
+/** The empty list that media items and player states start with. */
+public final class ImmutableList {
+    public static final List<Object> EMPTY = Collections.emptyList();
 }

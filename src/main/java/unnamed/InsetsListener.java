@@ -6,10 +6,7 @@ import android.view.WindowInsets;
 
 /** Window-insets listener; type 6 pads its view by the system bars' insets. */
 public final class InsetsListener implements View.OnApplyWindowInsetsListener {
-    public final int type;
-
     public InsetsListener(int type) {
-        this.type = type;
     }
 
     @Override

@@ -10,11 +10,9 @@ import com.cylatia.newemisorapp.MainActivity;
 /** Asks for the install permission (type 0): the dialog opens the "install unknown apps" settings. */
 public final class InstallPermissionTask implements Runnable {
     public final MainActivity activity;
-    public final int type;
 
     public InstallPermissionTask(MainActivity activity, int type) {
         this.activity = activity;
-        this.type = type;
     }
 
     @Override

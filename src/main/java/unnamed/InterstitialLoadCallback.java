@@ -25,7 +25,6 @@ public final class InterstitialLoadCallback implements InterstitialAdHandle.Load
     @Override
     public final void onAdFailedToLoad(int errorCode) {
         Log.d(activity.tag, "Intersticial no cargado (" + errorCode + ")");
-        activity.interstitialAd = null;
         onFailed.run();
     }
 }

@@ -50,8 +50,7 @@ fun interface EditAction {
 }
 
 /** Runs action on the snapshot it is invoked with; type 1, the only one built, holds an EditAction. */
-class SuspendBlock(@JvmField val action: Any?, completion: Continuation<Any?>?, @JvmField val type: Int) :
-    Function2<Any?, Any?, Any?> {
+class SuspendBlock(@JvmField val action: Any?, completion: Continuation<Any?>?, type: Int) : Function2<Any?, Any?, Any?> {
     override fun invoke(snapshot: Any?, continuation: Any?): Any? {
         (action as EditAction).edit(snapshot as MutableSnapshot)
         return Unit

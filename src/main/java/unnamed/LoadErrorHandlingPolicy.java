@@ -2,9 +2,6 @@ package unnamed;
 
 /** Merged setting: how sources treat load errors; any failure ends the load with its td. */
 public final class LoadErrorHandlingPolicy {
-    public final int type;
-
     public LoadErrorHandlingPolicy(int type) {
-        this.type = type;
     }
 }

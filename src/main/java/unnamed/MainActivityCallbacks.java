@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.MenuItem;
-import android.view.View;
 
 import com.cylatia.newemisorapp.MainActivity;
 import com.cylatia.newemisorapp.R;
@@ -35,10 +34,7 @@ public final class MainActivityCallbacks implements NavigationView.OnNavigationI
         } else if (id == R.id.nav_seguridad) {
             activity.startActivity(new Intent(activity, seguridad.class));
         }
-        View drawer = activity.drawerLayout.f(Gravity.START);
-        if (drawer != null) {
-            activity.drawerLayout.c(drawer, true);
-        }
+        activity.drawerLayout.c(activity.drawerLayout.f(Gravity.START), true);
         return true;
     }
 

@@ -10,12 +10,10 @@ import java.util.Locale;
 /** Type 0: when the network comes back after a loss, MainActivity's list reloads on the UI thread. */
 public final class NetworkMonitor extends ConnectivityManager.NetworkCallback {
     public final MainActivity activity;
-    public final int type;
     public boolean lost;
 
     public NetworkMonitor(MainActivity activity, int type) {
         this.activity = activity;
-        this.type = type;
     }
 
     @Override

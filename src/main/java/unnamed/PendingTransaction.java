@@ -11,17 +11,14 @@ public final class PendingTransaction {
         this.transaction = manager.manager.beginTransaction();
     }
 
-    /** Only adding (op 1) is issued; container 0 adds a fragment without a view, such as a dialog. */
+    /** Only adding (op 1) to container 0 is issued: a fragment without a view, such as a dialog. */
     public void addOperation(int containerId, BaseDialogFragment fragment, String tag, int op) {
-        if (containerId == 0) {
-            transaction.add(fragment, tag);
-        } else {
-            transaction.add(containerId, fragment, tag);
-        }
+        transaction.add(fragment, tag);
     }
 
+    /** Only a commit that keeps state checks (allowStateLoss false) is issued. */
     public int commit(boolean allowStateLoss) {
         transaction.setReorderingAllowed(reorderingAllowed);
-        return allowStateLoss ? transaction.commitAllowingStateLoss() : transaction.commit();
+        return transaction.commit();
     }
 }

@@ -8,11 +8,9 @@ import android.os.Build;
 /** Type 2: the permissions dialog's button asks for the app's runtime permissions (request code 100). */
 public final class PermissionsDialogListener implements DialogInterface.OnClickListener {
     public final Activity activity;
-    public final int type;
 
     public PermissionsDialogListener(Activity activity, int type) {
         this.activity = activity;
-        this.type = type;
     }
 
     @Override

@@ -51,7 +51,7 @@ public final class PlayerImpl {
     /** The milliseconds played of the current source. */
     public long getCurrentPosition() {
         verifyApplicationThread();
-        return MediaUtil.usToMs(getCurrentPositionUsInternal(playbackInfo));
+        return getContentPositionInternal(playbackInfo);
     }
 
     public long getCurrentPositionUsInternal(PlaybackState info) {

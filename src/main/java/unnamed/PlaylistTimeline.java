@@ -6,15 +6,13 @@ import java.util.List;
 
 /** The timeline of the player's playlist, one window per source in the list's order. */
 public final class PlaylistTimeline extends Timeline {
-    public final ShuffleOrder shuffleOrder;
-
     public PlaylistTimeline(List<MediaSourceInfo> sources, ShuffleOrder shuffleOrder) {
         super(sources.stream().map(source -> source.uid).toArray());
-        this.shuffleOrder = shuffleOrder;
     }
 
+    /** The app never shuffles, so the first window is the list's first. */
     public int getFirstWindowIndex(boolean shuffleModeEnabled) {
-        return isEmpty() ? -1 : shuffleModeEnabled ? shuffleOrder.shuffled[0] : 0;
+        return isEmpty() ? -1 : 0;
     }
 
     public TimelineWindow getWindow(int windowIndex, TimelineWindow window, long defaultPositionProjectionUs) {

@@ -1,8 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.graphics.drawable.Animatable;
-import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.widget.ImageView;
 
@@ -10,20 +8,20 @@ import com.bumptech.glide.Glide;
 
 import java.io.IOException;
 
-/** One image load: decodes a drawable resource as the requested type and shows it, animating, in an ImageView. */
+/**
+ * One image load: decodes a drawable resource as the requested GifDrawable (the only resource class
+ * this app asks for) and shows it, animating, in an ImageView.
+ */
 public final class RequestBuilder {
-    public final Class<?> resourceClass;
     public final Context context;
-    public Class<?> decodeType;
     public int model;
 
     public RequestBuilder(Glide glide, RequestManager manager, Class<?> resourceClass, Context context) {
-        this.resourceClass = resourceClass;
         this.context = context;
     }
 
+    /** The one option asked for, RequestManager.DECODE_TYPE_GIF, is what a GifDrawable request does anyway. */
     public RequestBuilder apply(Class<?> decodeType) {
-        this.decodeType = decodeType;
         return this;
     }
 
@@ -34,10 +32,9 @@ public final class RequestBuilder {
 
     public void into(ImageView view) {
         try {
-            Drawable drawable = (Drawable) resourceClass.cast(
-                    decodeType == GifDrawable.class ? new GifDrawable(context.getResources(), model) : context.getDrawable(model));
+            GifDrawable drawable = new GifDrawable(context.getResources(), model);
             view.setImageDrawable(drawable);
-            if (drawable instanceof Animatable) ((Animatable) drawable).start();
+            drawable.start();
         } catch (IOException e) {
             Log.w("Glide", "Load failed", e);
         }

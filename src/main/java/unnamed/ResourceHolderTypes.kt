@@ -81,10 +81,10 @@ interface LoaderFactorySet
 interface ResourceLoader
 
 /** Loads through a LoaderCache; type 1. */
-class CachedLoader(@JvmField val cache: LoaderCache, @JvmField val type: Int) : ResourceLoader
+class CachedLoader(@JvmField val cache: LoaderCache, type: Int) : ResourceLoader
 
 /** Loads assets through factory; type 0. */
-class AssetLoader(@JvmField val type: Int, @JvmField val manager: AssetManager, @JvmField val factory: AssetFetcherFactory) :
+class AssetLoader(type: Int, @JvmField val manager: AssetManager, @JvmField val factory: AssetFetcherFactory) :
     ResourceLoader
 
 /** Keeps up to maxSize loaded entries, dropping the least recently used. */
@@ -93,7 +93,7 @@ class LoaderCache(maxSize: Int) : LruCache<Any, Any>(maxSize)
 interface AssetFetcher
 
 /** Fetches the asset at path; type 0. */
-class AssetPathFetcher(@JvmField val manager: AssetManager, @JvmField val path: String, @JvmField val type: Int) : AssetFetcher
+class AssetPathFetcher(@JvmField val manager: AssetManager, @JvmField val path: String, type: Int) : AssetFetcher
 
 /** The hex digits, one shared table. */
 object CharTable {
@@ -191,7 +191,7 @@ class AudioEventDispatcher(@JvmField val handler: Handler?, @JvmField val listen
 }
 
 /** Type 8, the only one built, tells the dispatcher's listener of an audio sink error. */
-class DispatchTask(@JvmField val dispatcher: AudioEventDispatcher, @JvmField val error: Exception, @JvmField val type: Int) :
+class DispatchTask(@JvmField val dispatcher: AudioEventDispatcher, @JvmField val error: Exception, type: Int) :
     Runnable {
     override fun run() {
         dispatcher.listener.onAudioSinkError(error)

@@ -6,12 +6,10 @@ import com.cylatia.newemisorapp.MainActivity;
 
 /** Type 27: the interstitial's wait is over; a loading dialog still showing is dismissed and the app leaves. */
 public final class RetryRunnable implements Runnable {
-    public final int type;
     public final MainActivity activity;
     public final BaseDialogFragment dialog;
 
     public RetryRunnable(int type, MainActivity activity, BaseDialogFragment dialog) {
-        this.type = type;
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -4,11 +4,8 @@ import android.os.Binder;
 
 import com.cylatia.newemisorapp.RadioService;
 
-/** RadioService's local binder. */
+/** RadioService's binder; nothing in the app binds to the service. */
 public final class ServiceBinder extends Binder {
-    public final RadioService service;
-
     public ServiceBinder(RadioService service) {
-        this.service = service;
     }
 }

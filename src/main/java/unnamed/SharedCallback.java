@@ -36,15 +36,18 @@ public final class SharedCallback implements Callback {
         return new DefaultExtractorsFactory().sniff(data, length);
     }
 
-    /** Type 4: the response body is the stream's link, played on the main thread. */
+    /** Type 4: the response body is the stream's link, played on the main thread; an empty or unreadable one fails. */
     @Override
-    public final void onResponse(Call call, Response response) throws IOException {
-        String link = response.body().string().trim();
-        if (link.isEmpty()) {
-            onFailure(call, new IOException("empty link"));
-            return;
+    public final void onResponse(Call call, Response response) {
+        try {
+            String link = response.body().string().trim();
+            if (link.isEmpty()) {
+                throw new IOException("empty link");
+            }
+            service.handler.post(() -> service.playStream(link, requiresParameters));
+        } catch (IOException e) {
+            onFailure(call, e);
         }
-        service.handler.post(() -> service.playStream(link, requiresParameters));
     }
 
     /** Type 4: ends as a stream error does, through the service's playback listener. */

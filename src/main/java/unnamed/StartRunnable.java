@@ -7,11 +7,9 @@ import com.cylatia.newemisorapp.RadioService;
 /** Type 14: while the service lives, broadcasts UPDATE_POSITION with the player's position in ms. */
 public final class StartRunnable implements Runnable {
     public final RadioService service;
-    public final int type;
 
     public StartRunnable(RadioService service, int type) {
         this.service = service;
-        this.type = type;
     }
 
     @Override

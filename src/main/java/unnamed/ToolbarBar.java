@@ -11,13 +11,11 @@ import androidx.appcompat.widget.Toolbar;
  */
 public final class ToolbarBar extends SupportBar {
     public final Toolbar toolbar;
-    public final CompatDelegate.WindowCallback windowCallback;
     /** Fills the toolbar's menu from the activity's onCreateOptionsMenu/onPrepareOptionsMenu. */
     public final Runnable menuCallback;
 
     public ToolbarBar(Toolbar toolbar, CharSequence title, CompatDelegate.WindowCallback windowCallback) {
         this.toolbar = toolbar;
-        this.windowCallback = windowCallback;
         toolbar.setTitle(title);
         toolbar.setOnMenuItemClickListener(item -> windowCallback.wrapped.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item));
         this.menuCallback = () -> {

@@ -26,11 +26,9 @@ import okhttp3.Response;
 /** OkHttp callback of the update check (type 15): reads {"version": ..., "url": ...} and offers the update. */
 public final class UpdateCheckCallback implements Callback {
     public final MainActivity activity;
-    public final int type;
 
     public UpdateCheckCallback(MainActivity activity, int type) {
         this.activity = activity;
-        this.type = type;
     }
 
     @Override

@@ -71,6 +71,11 @@ public class PlayerImplTest {
 
         service.player.setPlayWhenReady(1, false);
         assertFalse(service.player.isPlaying());
+        waitFor(() -> service.player.pendingOperationAcks == 0);
+        long pausedAt = service.player.getCurrentPosition();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(pausedAt, service.player.getCurrentPosition());
     }
 
     @Test
@@ -101,9 +106,13 @@ public class PlayerImplTest {
 
     /** Starts RadioService with the stream as the station list does, noting titles and error codes. */
     private RadioService start(String url) {
-        ServiceController<RadioService> controller = Robolectric.buildService(RadioService.class, new Intent().putExtra("urlKey", url));
+        Intent intent = new Intent().putExtra("urlKey", url);
+        ServiceController<RadioService> controller = Robolectric.buildService(RadioService.class, intent);
         services.add(controller);
-        RadioService service = controller.create().startCommand(0, 1).get();
+        RadioService service = controller.create().get();
+        // Not the controller's startCommand: it runs the main looper, which could hand on an event
+        // before the listener below is added.
+        service.onStartCommand(intent, 0, 1);
         service.player.listeners.add(new PlaybackListener() {
             @Override
             public void onMetadataChanged(MetadataEvent event) {

@@ -1,16 +1,15 @@
-/* Stand-in for AndroidX Lifecycle's LifecycleRegistry (not served here): an activity's lifecycle state, its observers, and the slot for its coroutine scope. */
+/* Stand-in for AndroidX Lifecycle's LifecycleRegistry (not served here): an activity's lifecycle events, their observers, and the slot for its coroutine scope. */
 package androidx.lifecycle;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 public final class a {
-    public static final int DESTROYED = 0, INITIALIZED = 1, CREATED = 2, STARTED = 3, RESUMED = 4;
+    public static final int DESTROYED = 0, CREATED = 1, STARTED = 2, RESUMED = 3;
 
     /** The lifecycle's coroutine scope, created once on first use. */
     public final AtomicReference<Object> a = new AtomicReference<>();
     public final CopyOnWriteArrayList<Observer> observers = new CopyOnWriteArrayList<>();
-    public int state = INITIALIZED;
 
     public interface Observer {
         void onStateChanged(a lifecycle, int state);
@@ -25,7 +24,6 @@ public final class a {
     }
 
     public void moveTo(int newState) {
-        state = newState;
         for (Observer observer : observers) {
             observer.onStateChanged(this, newState);
         }

@@ -1,6 +1,5 @@
 package okhttp3.internal;
 
-import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.net.Socket;
 import java.nio.charset.Charset;
@@ -78,7 +77,7 @@ public final class _UtilJvmKt {
         return contentLength;
     }
 
-    public static final Charset e(BufferedSource source, Charset charset) throws IOException {
+    public static final Charset e(BufferedSource source, Charset charset) throws java.io.IOException {
         int index = source.select(Options.of(ByteString.decodeHex("efbbbf"), ByteString.decodeHex("feff"), ByteString.decodeHex("fffe0000"), ByteString.decodeHex("fffe"), ByteString.decodeHex("0000feff")));
         if (index == -1) {
             return charset;
@@ -109,7 +108,7 @@ public final class _UtilJvmKt {
         return utf32Be;
     }
 
-    public static final boolean f(Source source, int timeoutMillis) throws IOException {
+    public static final boolean f(Source source, int timeoutMillis) throws java.io.IOException {
         long nanoTime = System.nanoTime();
         long remainingNanos = source.timeout().hasDeadline() ? source.timeout().deadlineNanoTime() - nanoTime : Long.MAX_VALUE;
         source.timeout().deadlineNanoTime(Math.min(remainingNanos, TimeUnit.MILLISECONDS.toNanos(timeoutMillis)) + nanoTime);

@@ -5,11 +5,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 public class Toolbar extends android.widget.Toolbar {
-    public boolean backInvokedCallbackEnabled;
     /** The menu providers (P.d), the menu-item click handler (R), the menu view (a), the menu-mode listener (a0). */
     public final androidx.core.view.MenuHostHelper P = new androidx.core.view.MenuHostHelper();
     public Object R;
-    public ActionMenuView a;
+    public final ActionMenuView a = new ActionMenuView(getContext());
     public MenuModeListener a0;
 
     public interface MenuModeListener {
@@ -24,7 +23,7 @@ public class Toolbar extends android.widget.Toolbar {
         super(context, attrs);
     }
 
+    /** Back would collapse an expanded action view; no item here has one, so nothing registers. */
     public void setBackInvokedCallbackEnabled(boolean enabled) {
-        backInvokedCallbackEnabled = enabled;
     }
 }

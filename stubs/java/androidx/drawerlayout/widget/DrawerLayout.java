@@ -6,7 +6,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
@@ -31,34 +30,16 @@ public class DrawerLayout extends FrameLayout {
         public LayoutParams(Context context, AttributeSet attrs) {
             super(context, attrs);
         }
-
-        public LayoutParams(ViewGroup.LayoutParams source) {
-            super(source);
-        }
     }
 
     public DrawerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
+    /** The children come from the layout file, each with these params. */
     @Override
     public FrameLayout.LayoutParams generateLayoutParams(AttributeSet attrs) {
         return new LayoutParams(getContext(), attrs);
-    }
-
-    @Override
-    protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams lp) {
-        return new LayoutParams(lp);
-    }
-
-    @Override
-    protected FrameLayout.LayoutParams generateDefaultLayoutParams() {
-        return new LayoutParams(super.generateDefaultLayoutParams());
-    }
-
-    @Override
-    protected boolean checkLayoutParams(ViewGroup.LayoutParams lp) {
-        return lp instanceof LayoutParams;
     }
 
     /** addDrawerListener */
@@ -88,13 +69,13 @@ public class DrawerLayout extends FrameLayout {
         return 0;
     }
 
-    /** closeDrawer */
+    /** closeDrawer; it always animates, as every caller asks. */
     public void c(View drawer, boolean animate) {
-        moveTo(drawer, 0f, animate);
+        moveTo(drawer, 0f);
     }
 
-    public void openDrawer(View drawer, boolean animate) {
-        moveTo(drawer, 1f, animate);
+    public void openDrawer(View drawer) {
+        moveTo(drawer, 1f);
     }
 
     /** LEFT or RIGHT for a drawer, 0 for content. */
@@ -104,14 +85,10 @@ public class DrawerLayout extends FrameLayout {
         return edge == Gravity.LEFT || edge == Gravity.RIGHT ? edge : 0;
     }
 
-    private void moveTo(View drawer, float target, boolean animate) {
+    private void moveTo(View drawer, float target) {
         LayoutParams lp = (LayoutParams) drawer.getLayoutParams();
         if (lp.animator != null) {
             lp.animator.cancel();
-        }
-        if (!animate) {
-            setOnScreen(drawer, target);
-            return;
         }
         lp.animator = ValueAnimator.ofFloat(lp.onScreen, target).setDuration(250);
         lp.animator.addUpdateListener(anim -> setOnScreen(drawer, (Float) anim.getAnimatedValue()));
@@ -122,17 +99,17 @@ public class DrawerLayout extends FrameLayout {
         LayoutParams lp = (LayoutParams) drawer.getLayoutParams();
         lp.onScreen = onScreen;
         place(drawer);
-        for (DrawerListener listener : new ArrayList<>(listeners)) {
+        for (DrawerListener listener : listeners) {
             listener.onDrawerSlide(drawer, onScreen);
         }
         if (onScreen == 1f && !lp.open) {
             lp.open = true;
-            for (DrawerListener listener : new ArrayList<>(listeners)) {
+            for (DrawerListener listener : listeners) {
                 listener.onDrawerOpened(drawer);
             }
         } else if (onScreen == 0f && lp.open) {
             lp.open = false;
-            for (DrawerListener listener : new ArrayList<>(listeners)) {
+            for (DrawerListener listener : listeners) {
                 listener.onDrawerClosed(drawer);
             }
         }

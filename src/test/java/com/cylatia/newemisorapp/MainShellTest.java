@@ -69,7 +69,8 @@ public class MainShellTest {
         int[] titles = {R.string.consultar_saldo, R.string.privacidad, R.string.seguridad};
         Class<?>[] screens = {consultarsaldo.class, privacidad.class, seguridad.class};
         for (int i = 0; i < titles.length; i++) {
-            activity.drawerLayout.openDrawer(drawer, false);
+            activity.drawerLayout.openDrawer(drawer);
+            settle();
             childWithText(nav, activity.getString(titles[i])).performClick();
             settle();
 

@@ -15,8 +15,6 @@ import android.widget.TextView;
 import com.cylatia.newemisorapp.R;
 
 public class NavigationView extends LinearLayout {
-    /** The menu's items; a never-shown PopupMenu serves as the platform's Menu container. */
-    public final Menu menu;
     public OnNavigationItemSelectedListener listener;
 
     public interface OnNavigationItemSelectedListener {
@@ -26,7 +24,8 @@ public class NavigationView extends LinearLayout {
     public NavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        menu = new PopupMenu(context, this).getMenu();
+        // A never-shown PopupMenu serves as the platform's Menu container.
+        Menu menu = new PopupMenu(context, this).getMenu();
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NavigationView);
         int menuRes = a.getResourceId(R.styleable.NavigationView_menu, 0);
         a.recycle();
@@ -47,10 +46,6 @@ public class NavigationView extends LinearLayout {
             });
             addView(row);
         }
-    }
-
-    public Menu getMenu() {
-        return menu;
     }
 
     public void setNavigationItemSelectedListener(OnNavigationItemSelectedListener listener) {
