@@ -90,7 +90,7 @@ public final class consultarsaldo extends Activity {
     private PendingIntent createNfcPendingIntent() {
         Intent intent = new Intent(this, consultarsaldo.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? PendingIntent.FLAG_IMMUTABLE : 0;
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0;
         return PendingIntent.getActivity(this, 0, intent, flags);
     }
 

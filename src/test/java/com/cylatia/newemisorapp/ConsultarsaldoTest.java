@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
@@ -60,13 +61,16 @@ public class ConsultarsaldoTest {
         return Tag.createMockTag(new byte[]{1}, new int[]{tech}, new Bundle[]{new Bundle()}, 0L);
     }
 
-    private consultarsaldo read(Tag tag, String... responses) {
+    /** Taps the card as the NFC service does: sends the screen's dispatch PendingIntent with the tag filled in. */
+    private consultarsaldo read(Tag tag, String... responses) throws PendingIntent.CanceledException {
         CardShadow.card = new ArrayDeque<>();
         for (String hex : responses) {
             CardShadow.card.add(HexFormat.of().parseHex(hex));
         }
         consultarsaldo screen = controller.setup().get();
-        controller.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
+        shadowOf(NfcAdapter.getDefaultAdapter(screen)).getIntent()
+                .send(screen, 0, new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
+        controller.newIntent(shadowOf(screen).getNextStartedActivity());
         return screen;
     }
 
@@ -78,7 +82,7 @@ public class ConsultarsaldoTest {
     private static final String CARD = "0000000000000000" + "1122334455667788" + "000000000020240131";
 
     @Test
-    public void readsCardWithPositiveBalance() {
+    public void readsCardWithPositiveBalance() throws Exception {
         consultarsaldo screen = read(tag(TagTechnology.ISO_DEP), CARD + "9000", "000001F49000");
         assertEquals("Número de tarjeta: 1122334455667788", text(screen, R.id.tvCardNumber));
         // The hidden date pattern "" parses nothing, so the raw digits are shown.
@@ -88,14 +92,14 @@ public class ConsultarsaldoTest {
     }
 
     @Test
-    public void readsCardWithNegativeBalanceAndOtherStatus() {
+    public void readsCardWithNegativeBalanceAndOtherStatus() throws Exception {
         consultarsaldo screen = read(tag(TagTechnology.ISO_DEP), CARD + "6283", "FFFFFE0C9000");
         assertEquals("Estado: 6283", text(screen, R.id.tvStatusCode));
         assertEquals("Saldo: -500", text(screen, R.id.tvSaldo));
     }
 
     @Test
-    public void errorsShowTheirToasts() {
+    public void errorsShowTheirToasts() throws Exception {
         consultarsaldo screen = read(null);
         assertEquals(screen.getString(R.string.Error_Tag_es_nulo), ShadowToast.getTextOfLatestToast());
         controller.newIntent(new Intent().putExtra(NfcAdapter.EXTRA_TAG, tag(TagTechnology.NFC_A)));
