@@ -180,8 +180,7 @@ class SuspendWork(
                         // The copy is kept in captured so state 1 can return it after a resume.
                         captured = fresh
                         state = 1
-                        // the copy is returned without checking the block's result
-                        edit.invoke(fresh, this)
+                        if (edit.invoke(fresh, this) === suspended) return suspended
                         return fresh
                     }
                     1 -> {

@@ -696,6 +696,8 @@ public final class MainActivity extends BaseActivity {
         if (adView != null) {
             adView.pause();
         }
+
+        unregisterReceiver(positionReceiver);
     }
 
     @Override

@@ -141,7 +141,7 @@ public final class consultarsaldo extends Activity {
             long saldoEntero = (balanceBytes[0] & 0x80) != 0 ? value - (1L << (balanceBytes.length * 8)) : value;
 
             saldoView.setText(getString(R.string.saldo, NumberFormat.getNumberInstance(Locale.getDefault()).format(saldoEntero)));
-        } catch (IOException e) {
+        } catch (IOException | IndexOutOfBoundsException | IllegalArgumentException e) {
             e.printStackTrace();
             Toast.makeText(this, getString(R.string.Error_al_conectar_con_la_tarjeta), Toast.LENGTH_SHORT).show();
         } finally {

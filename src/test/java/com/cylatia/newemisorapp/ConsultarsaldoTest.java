@@ -104,6 +104,10 @@ public class ConsultarsaldoTest {
         assertEquals(screen.getString(R.string.Error_Tag_es_nulo), ShadowToast.getTextOfLatestToast());
         controller.newIntent(new Intent().putExtra(NfcAdapter.EXTRA_TAG, tag(TagTechnology.NFC_A)));
         assertEquals(screen.getString(R.string.Error_IsoDep_es_nulo), ShadowToast.getTextOfLatestToast());
+        // A short error answer ("file not found") is reported as a failed read.
+        CardShadow.card.add(HexFormat.of().parseHex("6A82"));
+        controller.newIntent(new Intent().putExtra(NfcAdapter.EXTRA_TAG, tag(TagTechnology.ISO_DEP)));
+        assertEquals(screen.getString(R.string.Error_al_conectar_con_la_tarjeta), ShadowToast.getTextOfLatestToast());
         // An empty answer queue makes transceive throw an IOException.
         controller.newIntent(new Intent().putExtra(NfcAdapter.EXTRA_TAG, tag(TagTechnology.ISO_DEP)));
         assertEquals(screen.getString(R.string.Error_al_conectar_con_la_tarjeta), ShadowToast.getTextOfLatestToast());

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -178,7 +179,9 @@ public class RadioServiceTest {
 
     @Test
     public void metadataAndPositionBroadcastsReachMainScreen() throws Exception {
-        MainActivity activity = mainActivity();
+        app.getSharedPreferences("appPreferences", 0).edit().putBoolean("termsAccepted", true).commit();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().pause().resume();
+        MainActivity activity = controller.get();
         start(null, base + "/radio.mp3");
 
         waitFor(() -> "Canción".contentEquals(activity.tvMetadata.getText()));
@@ -187,6 +190,9 @@ public class RadioServiceTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return activity.seekBar.getProgress() > 0;
         });
+        // The position receiver is registered once while resumed and released with the screen.
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().noneMatch(r -> r.broadcastReceiver == activity.positionReceiver));
     }
 
     @Test
