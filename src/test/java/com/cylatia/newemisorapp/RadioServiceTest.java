@@ -103,9 +103,9 @@ public class RadioServiceTest {
         return ((TextView) notification.contentView.apply(app, null).findViewById(id)).getText();
     }
 
-    private MainActivity mainActivity() {
+    private ActivityController<MainActivity> mainActivityController() {
         app.getSharedPreferences("appPreferences", 0).edit().putBoolean("termsAccepted", true).commit();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     private void assertErrorDialogOpens() throws InterruptedException {
@@ -129,7 +129,7 @@ public class RadioServiceTest {
 
     @Test
     public void stationLinkStartsServiceWithItsExtras() {
-        MainActivity activity = mainActivity();
+        MainActivity activity = mainActivityController().get();
         WebViewClient client = shadowOf(activity.webView).getWebViewClient();
 
         assertFalse(client.shouldOverrideUrlLoading(activity.webView, base + "/otra.html?emisora=X"));
@@ -169,7 +169,7 @@ public class RadioServiceTest {
 
     @Test
     public void stopServiceClosesMainActivity() {
-        MainActivity activity = mainActivity();
+        MainActivity activity = mainActivityController().get();
         RadioService service = start("STOP_SERVICE", null);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -179,8 +179,7 @@ public class RadioServiceTest {
 
     @Test
     public void metadataAndPositionBroadcastsReachMainScreen() throws Exception {
-        app.getSharedPreferences("appPreferences", 0).edit().putBoolean("termsAccepted", true).commit();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().pause().resume();
+        ActivityController<MainActivity> controller = mainActivityController().pause().resume();
         MainActivity activity = controller.get();
         start(null, base + "/radio.mp3");
 
