@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuInflater;
 
-import androidx.lifecycle.a;
+import androidx.lifecycle.LifecycleRegistry;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * the back-press callbacks, the fragment manager and the result launchers.
  */
 public class BaseActivity extends Activity {
-    public final a lifecycleRegistry = new a();
+    public final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry();
     public CompatDelegate compatDelegate;
     public final BackDispatcher backDispatcher = new BackDispatcher();
     /** Launchers by request code. */
@@ -84,36 +84,36 @@ public class BaseActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        lifecycleRegistry.moveTo(a.CREATED);
+        lifecycleRegistry.moveTo(LifecycleRegistry.CREATED);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        lifecycleRegistry.moveTo(a.STARTED);
+        lifecycleRegistry.moveTo(LifecycleRegistry.STARTED);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        lifecycleRegistry.moveTo(a.RESUMED);
+        lifecycleRegistry.moveTo(LifecycleRegistry.RESUMED);
     }
 
     @Override
     protected void onPause() {
-        lifecycleRegistry.moveTo(a.STARTED);
+        lifecycleRegistry.moveTo(LifecycleRegistry.STARTED);
         super.onPause();
     }
 
     @Override
     protected void onStop() {
-        lifecycleRegistry.moveTo(a.CREATED);
+        lifecycleRegistry.moveTo(LifecycleRegistry.CREATED);
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        lifecycleRegistry.moveTo(a.DESTROYED);
+        lifecycleRegistry.moveTo(LifecycleRegistry.DESTROYED);
         super.onDestroy();
     }
 }

@@ -7,7 +7,7 @@ import okhttp3.Call;
 
 /**
  * A source of one stream. prepare() starts a Loader thread that fills its buffer, in stream
- * order, with audio Chunks and MetadataEvents, then END, or the td that stopped the load.
+ * order, with audio Chunks and MetadataEvents, then END, or the PlaybackException that stopped the load.
  */
 public abstract class BaseMediaSource {
     public static final Object END = new Object();
@@ -26,7 +26,7 @@ public abstract class BaseMediaSource {
     }
 
     /** Reads the stream at uri into loader.buffer. */
-    protected abstract void load(Loader loader, String uri) throws td, IOException, InterruptedException;
+    protected abstract void load(Loader loader, String uri) throws PlaybackException, IOException, InterruptedException;
 
     /** Audio bytes that play at bytesPerSecond; offset counts those already played. */
     public static final class Chunk {
@@ -57,11 +57,11 @@ public abstract class BaseMediaSource {
             try {
                 source.load(this, source.mediaItem.localConfiguration.uri.toString());
                 end = END;
-            } catch (td e) {
+            } catch (PlaybackException e) {
                 end = e;
             } catch (IOException | IllegalArgumentException e) {
                 // A connection that fails, or a URL that OkHttp can't request.
-                end = new td("Connection failed", e, 2001);
+                end = new PlaybackException("Connection failed", e, 2001);
             } catch (InterruptedException e) {
                 return;
             }

@@ -22,7 +22,7 @@ public final class HlsStreamSource extends BaseMediaSource {
     }
 
     @Override
-    protected void load(Loader loader, String uri) throws td, IOException, InterruptedException {
+    protected void load(Loader loader, String uri) throws PlaybackException, IOException, InterruptedException {
         long nextSequence = -1;
         while (true) {
             PlaylistParserFactory.Playlist playlist = playlistTracker.loadMediaPlaylist(loader, uri);
@@ -33,7 +33,7 @@ public final class HlsStreamSource extends BaseMediaSource {
                     data = response.body().bytes();
                 }
                 if (!extractorFactory.sniff(data, data.length)) {
-                    throw new td("Unrecognized segment: " + playlist.segments.get(i), null, 3001);
+                    throw new PlaybackException("Unrecognized segment: " + playlist.segments.get(i), null, 3001);
                 }
                 long durationUs = Math.max(1, playlist.durationsUs.get(i));
                 loader.buffer.put(new Chunk(data, (int) (data.length * 1000000L / durationUs)));

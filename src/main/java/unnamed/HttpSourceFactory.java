@@ -18,9 +18,9 @@ public final class HttpSourceFactory {
 
     /**
      * A GET of url that loader can cancel, asking for ICY metadata when icyMetadata is set. An HTTP
-     * error status gives td 2004.
+     * error status gives PlaybackException 2004.
      */
-    public Response open(BaseMediaSource.Loader loader, String url, boolean icyMetadata) throws td, IOException {
+    public Response open(BaseMediaSource.Loader loader, String url, boolean icyMetadata) throws PlaybackException, IOException {
         if (client == null) {
             client = new OkHttpClient.Builder().followSslRedirects(allowCrossProtocolRedirects).build();
         }
@@ -36,7 +36,7 @@ public final class HttpSourceFactory {
         Response response = call.execute();
         if (!response.isSuccessful()) {
             response.close();
-            throw new td("HTTP status " + response.code() + ": " + url, null, 2004);
+            throw new PlaybackException("HTTP status " + response.code() + ": " + url, null, 2004);
         }
         return response;
     }

@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.ImageDecoder;
 import android.os.Build;
 
-import com.bumptech.glide.load.ImageHeaderParser$ImageType;
+import com.bumptech.glide.load.ImageHeaderParser.ImageType;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,12 +27,12 @@ public final class ImageDecoderAdapter implements ResourceDecoder {
     switch (i) {
       case 0:
         ByteBuffer buf = (ByteBuffer) obj;
-        ImageHeaderParser$ImageType type = ImageTypeParser.getTypeFromBuffer((ArrayList) obj2.parsers, buf);
-        return (type != ImageHeaderParser$ImageType.ANIMATED_WEBP && (Build.VERSION.SDK_INT < 31 || type != ImageHeaderParser$ImageType.ANIMATED_AVIF)) ? false : true;
+        ImageType type = ImageTypeParser.getTypeFromBuffer((ArrayList) obj2.parsers, buf);
+        return (type != ImageType.ANIMATED_WEBP && (Build.VERSION.SDK_INT < 31 || type != ImageType.ANIMATED_AVIF)) ? false : true;
       default:
         InputStream input = (InputStream) obj;
-        ImageHeaderParser$ImageType type2 = ImageTypeParser.getTypeFromStream((ArrayList) obj2.parsers, input, (ArrayPool) obj2.arrayPool);
-        return (type2 == ImageHeaderParser$ImageType.ANIMATED_WEBP || (Build.VERSION.SDK_INT >= 31 && type2 == ImageHeaderParser$ImageType.ANIMATED_AVIF)) ? true : false;
+        ImageType type2 = ImageTypeParser.getTypeFromStream((ArrayList) obj2.parsers, input, (ArrayPool) obj2.arrayPool);
+        return (type2 == ImageType.ANIMATED_WEBP || (Build.VERSION.SDK_INT >= 31 && type2 == ImageType.ANIMATED_AVIF)) ? true : false;
     }
   }
 

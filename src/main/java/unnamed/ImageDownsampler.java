@@ -32,7 +32,7 @@ public final class ImageDownsampler implements PlaylistParserFactory {
 
     /** Type 29: the playlist as parserFactory gives it, less the variants whose index is no key. */
     @Override
-    public Playlist parse(String uri, String text) throws td {
+    public Playlist parse(String uri, String text) throws PlaybackException {
         Playlist playlist = parserFactory.parse(uri, text);
         for (int i = playlist.variants.size() - 1; i >= 0; i--) {
             if (!streamKeys.contains(i)) {

@@ -81,7 +81,7 @@ public final class MaterialBackScaleHelper extends BackProgressHelper {
             animator.addUpdateListener(listener);
         }
         animator.setInterpolator(new EasingInterpolator(1));
-        animator.setDuration(AnimationUtils2.lerpInt(event.progress, hideDurationMax, hideDurationMin));
+        animator.setDuration(AnimationUtils.lerpInt(event.progress, hideDurationMax, hideDurationMin));
         animator.addListener(new FinishBackAnimatorListener(this, leftSwipeEdge, gravity));
         animator.addListener(adapter);
         animator.start();
@@ -123,10 +123,10 @@ public final class MaterialBackScaleHelper extends BackProgressHelper {
         view.setPivotX(pivotX);
 
         // 根据进度计算X和Y轴的缩放比例
-        float scaleX = AnimationUtils2.lerp(0, swipeFromSheetEdge ? scaleFactorX2 : -scaleFactorX, animatedProgress);
+        float scaleX = AnimationUtils.lerp(0, swipeFromSheetEdge ? scaleFactorX2 : -scaleFactorX, animatedProgress);
         float scaleXFromCenter = scaleX + 1;  // X轴的缩放值（大于1表示放大，小于1表示缩小）
 
-        float scaleY = 1 - AnimationUtils2.lerp(0, scaleFactorY, animatedProgress);  // Y轴的缩放值（1减去缩小比例）
+        float scaleY = 1 - AnimationUtils.lerp(0, scaleFactorY, animatedProgress);  // Y轴的缩放值（1减去缩小比例）
 
         // 防止NaN（无效数值）
         if (Float.isNaN(scaleXFromCenter) || Float.isNaN(scaleY)) {

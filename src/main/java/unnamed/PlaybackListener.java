@@ -8,6 +8,6 @@ public interface PlaybackListener {
     default void onMetadataChanged(MetadataEvent event) {
     }
 
-    default void onPlayerError(td error) {
+    default void onPlayerError(PlaybackException error) {
     }
 }

@@ -62,11 +62,11 @@ public final class PlaybackListenerImpl implements PlaybackListener {
     }
 
     @Override
-    public final void onPlayerError(td error) {
+    public final void onPlayerError(PlaybackException error) {
         String errorReason;
         // The name is used only in the log line; what happens afterwards depends on the raw code
         // alone.
-        switch (error.a) {
+        switch (error.errorCode) {
             case -100:
                 errorReason = "ERROR_CODE_DISCONNECTED";
                 break;
@@ -229,14 +229,14 @@ public final class PlaybackListenerImpl implements PlaybackListener {
             default:
                 // Unlisted codes of 1000000 and above are logged as custom, any other unlisted
                 // value as invalid.
-                errorReason = error.a >= 1000000 ? "custom error code" : "invalid error code";
+                errorReason = error.errorCode >= 1000000 ? "custom error code" : "invalid error code";
                 break;
         }
 
         // The error is passed as the throwable so its stack trace is logged too.
         Log.e("RadioService", "Error de reproducción: " + errorReason, error);
 
-        int errorCode = error.a;
+        int errorCode = error.errorCode;
         RadioService service = this.service;
         if (errorCode == 2001) {
             Intent errorIntent = new Intent(service, ErrorDialogActivity.class);

@@ -15,7 +15,7 @@ public final class PlaybackState implements Cloneable {
     /** 1 idle, 2 buffering, 3 ready, 4 ended. */
     public int playbackState = 1;
     public boolean playWhenReady;
-    public td playbackError;
+    public PlaybackException playbackError;
     public TrackGroups trackGroups = TrackGroups.EMPTY;
     public TrackSelectionResult trackSelectorResult;
     public List staticMetadata = ImmutableList.EMPTY;
@@ -70,7 +70,7 @@ public final class PlaybackState implements Cloneable {
         return state;
     }
 
-    public PlaybackState copyWithPlaybackError(td playbackError) {
+    public PlaybackState copyWithPlaybackError(PlaybackException playbackError) {
         PlaybackState state = copy();
         state.playbackError = playbackError;
         return state;

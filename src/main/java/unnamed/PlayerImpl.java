@@ -118,7 +118,7 @@ public final class PlayerImpl {
                 listener.onMetadataChanged((MetadataEvent) message.obj);
             }
         } else if ((pendingOperationAcks -= message.arg1) == 0) {
-            PlaybackState info = maskPlaybackState(playbackInfo, message.arg2).copyWithPlaybackError((td) message.obj);
+            PlaybackState info = maskPlaybackState(playbackInfo, message.arg2).copyWithPlaybackError((PlaybackException) message.obj);
             updatePlaybackInfo(info, 0, false, 0, -9223372036854775807L, -1);
         }
         return true;
@@ -139,7 +139,7 @@ public final class PlayerImpl {
         private boolean playWhenReady;
         private int state = 1;
         private int acks;
-        private td error;
+        private PlaybackException error;
 
         Internal() {
             thread.start();
@@ -224,8 +224,8 @@ public final class PlayerImpl {
                 loader.buffer.poll();
             }
             positionUs = output.getPositionUs();
-            if (item instanceof td) {
-                error = (td) item;
+            if (item instanceof PlaybackException) {
+                error = (PlaybackException) item;
                 prepared = false;
                 stopSource();
                 state = 1;

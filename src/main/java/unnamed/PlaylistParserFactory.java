@@ -6,12 +6,12 @@ import java.util.List;
 
 /** Makes HLS playlists from their text; the default reads the tags that audio playback needs. */
 public interface PlaylistParserFactory {
-    /** The playlist at uri; text that is no playlist gives td 3002. */
-    default Playlist parse(String uri, String text) throws td {
+    /** The playlist at uri; text that is no playlist gives PlaybackException 3002. */
+    default Playlist parse(String uri, String text) throws PlaybackException {
         Playlist playlist = new Playlist();
         String[] lines = text.split("\r?\n");
         if (!lines[0].trim().startsWith("#EXTM3U")) {
-            throw new td("Not an HLS playlist: " + uri, null, 3002);
+            throw new PlaybackException("Not an HLS playlist: " + uri, null, 3002);
         }
         boolean variant = false;
         long durationUs = 0L;
@@ -40,7 +40,7 @@ public interface PlaylistParserFactory {
                 }
             }
         } catch (IllegalArgumentException e) {
-            throw new td("Malformed HLS playlist: " + uri, e, 3002);
+            throw new PlaybackException("Malformed HLS playlist: " + uri, e, 3002);
         }
         return playlist;
     }

@@ -17,7 +17,7 @@ public final class PlaylistTracker {
     }
 
     /** Loads the media playlist of the stream at uri, again on each call. */
-    public PlaylistParserFactory.Playlist loadMediaPlaylist(BaseMediaSource.Loader loader, String uri) throws td, IOException {
+    public PlaylistParserFactory.Playlist loadMediaPlaylist(BaseMediaSource.Loader loader, String uri) throws PlaybackException, IOException {
         if (mediaPlaylistUri == null) {
             mediaPlaylistUri = uri;
         }

@@ -24,7 +24,7 @@ public final class ProgressiveMediaSource extends BaseMediaSource {
     }
 
     @Override
-    protected void load(Loader loader, String uri) throws td, IOException, InterruptedException {
+    protected void load(Loader loader, String uri) throws PlaybackException, IOException, InterruptedException {
         try (Response response = dataSourceFactory.open(loader, uri, true)) {
             int metaInterval = headerInt(response, "icy-metaint", 0);
             int bytesPerSecond = headerInt(response, "icy-br", 128) * 125;
@@ -38,7 +38,7 @@ public final class ProgressiveMediaSource extends BaseMediaSource {
                     return;
                 }
                 if (!sniffed && !extractorFactory.extractorsFactory.sniff(buffer, length)) {
-                    throw new td("Unrecognized stream: " + uri, null, 3001);
+                    throw new PlaybackException("Unrecognized stream: " + uri, null, 3001);
                 }
                 sniffed = true;
                 loader.buffer.put(new Chunk(Arrays.copyOf(buffer, length), bytesPerSecond));

@@ -42,32 +42,32 @@ public final class SeekTable {
         this.bytesPerFrame = length;
     }
 
-    public final mv1 getSeekPoint(int index) {
+    public final SeekPoint getSeekPoint(int index) {
         long time = (long) this.positions[index];
         long p = (long) this.bytesPerFrame;
         // The per-frame time is divided out before multiplying. For example, durationUs 10,000,000
         // over 250 gives 40,000, so position 25 maps to 1,000,000.
-        return new mv1(this.durationUs / p * time, this.timesUs[index]);
+        return new SeekPoint(this.durationUs / p * time, this.timesUs[index]);
     }
 
-    public final jv1 getSeekPoints(long timeUs) {
+    public final SeekPoints getSeekPoints(long timeUs) {
         // Until seekState is set, every request gets one point at 0 paired with lastPositionUs,
         // which starts at -1.
         if (this.seekState == 0) {
-            mv1 point = new mv1(0L, this.lastPositionUs);
-            return new jv1(point, point);
+            SeekPoint point = new SeekPoint(0L, this.lastPositionUs);
+            return new SeekPoints(point, point);
         } else {
             int framesAtTime = (int)(timeUs / (this.durationUs / this.bytesPerFrame));
             int index = MediaUtil.searchFloor(this.positions, framesAtTime, true, true);
             if (this.positions[index] == framesAtTime) {
-                mv1 point = this.getSeekPoint(index);
-                return new jv1(point, point);
+                SeekPoint point = this.getSeekPoint(index);
+                return new SeekPoints(point, point);
             } else {
-                mv1 point1 = this.getSeekPoint(index);
+                SeekPoint point1 = this.getSeekPoint(index);
                 if (index + 1 < this.timesUs.length) {
-                    return new jv1(point1, this.getSeekPoint(index + 1));
+                    return new SeekPoints(point1, this.getSeekPoint(index + 1));
                 } else {
-                    return new jv1(point1, point1);
+                    return new SeekPoints(point1, point1);
                 }
             }
         }

@@ -53,7 +53,7 @@ public final class SharedCallback implements Callback {
     /** Type 4: ends as a stream error does, through the service's playback listener. */
     @Override
     public final void onFailure(Call call, IOException e) {
-        td error = new td("Dynamic link failed", e, 2001);
+        PlaybackException error = new PlaybackException("Dynamic link failed", e, 2001);
         service.handler.post(() -> new PlaybackListenerImpl(service).onPlayerError(error));
     }
 }

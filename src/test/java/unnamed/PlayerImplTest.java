@@ -120,8 +120,8 @@ public class PlayerImplTest {
             }
 
             @Override
-            public void onPlayerError(td error) {
-                events.add(error.a);
+            public void onPlayerError(PlaybackException error) {
+                events.add(error.errorCode);
             }
         });
         return service;

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertSame;
 import org.junit.Test;
 
 public class SeekTableTest {
-    private static void assertPoint(mv1 point, long timeUs, long position) {
+    private static void assertPoint(SeekPoint point, long timeUs, long position) {
         assertEquals(timeUs, point.timeUs);
         assertEquals(position, point.position);
     }
@@ -17,20 +17,20 @@ public class SeekTableTest {
         SeekTable table = new SeekTable(12, new StreamHeader(0x73647561, 1, 25, 250), null);
         assertEquals(10_000_000L, table.durationUs);
         assertEquals(0x62773231, table.channelCount);
-        jv1 unset = table.getSeekPoints(5_000_000L);
+        SeekPoints unset = table.getSeekPoints(5_000_000L);
         assertSame(unset.first, unset.second);
         assertPoint(unset.first, 0, -1);
 
         table.seekState = 1;
         table.positions = new int[] {0, 25, 50};
         table.timesUs = new long[] {100, 200, 300};
-        jv1 exact = table.getSeekPoints(1_000_000L);
+        SeekPoints exact = table.getSeekPoints(1_000_000L);
         assertSame(exact.first, exact.second);
         assertPoint(exact.first, 1_000_000L, 200);
-        jv1 between = table.getSeekPoints(1_500_000L);
+        SeekPoints between = table.getSeekPoints(1_500_000L);
         assertPoint(between.first, 1_000_000L, 200);
         assertPoint(between.second, 2_000_000L, 300);
-        jv1 last = table.getSeekPoints(3_000_000L);
+        SeekPoints last = table.getSeekPoints(3_000_000L);
         assertSame(last.first, last.second);
         assertPoint(last.first, 2_000_000L, 300);
     }

@@ -3,18 +3,18 @@ package androidx.lifecycle;
 
 import unnamed.JobContext;
 
-public final class LifecycleCoroutineScopeImpl implements a.Observer {
-    public final a lifecycle;
+public final class LifecycleCoroutineScopeImpl implements LifecycleRegistry.Observer {
+    public final LifecycleRegistry lifecycle;
     public final JobContext context;
 
-    public LifecycleCoroutineScopeImpl(a lifecycle, JobContext context) {
+    public LifecycleCoroutineScopeImpl(LifecycleRegistry lifecycle, JobContext context) {
         this.lifecycle = lifecycle;
         this.context = context;
     }
 
     @Override
-    public void onStateChanged(a lifecycle, int state) {
-        if (state == a.DESTROYED) {
+    public void onStateChanged(LifecycleRegistry lifecycle, int state) {
+        if (state == LifecycleRegistry.DESTROYED) {
             lifecycle.removeObserver(this);
             context.job.cancel();
         }

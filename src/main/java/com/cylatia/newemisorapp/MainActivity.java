@@ -37,7 +37,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.LifecycleCoroutineScopeImpl;
-import androidx.lifecycle.a;
+import androidx.lifecycle.LifecycleRegistry;
 
 import com.google.android.gms.internal.ads.zzbie;
 import com.google.android.gms.internal.ads.zzbkc;
@@ -484,9 +484,9 @@ public final class MainActivity extends BaseActivity {
 
     public final void startBackgroundWork() {
         // Obtiene o crea el ámbito de corrutinas ligado al ciclo de vida
-        a lifecycle = this.lifecycleRegistry;
+        LifecycleRegistry lifecycle = this.lifecycleRegistry;
 
-        AtomicReference scopeRef = lifecycle.a;
+        AtomicReference scopeRef = lifecycle.internalScopeRef;
 
         LifecycleCoroutineScopeImpl scope;
         outer:

@@ -32,7 +32,7 @@ public class BackgroundSignInTest {
             Thread.sleep(10);
         }
         assertNotNull(auth.f);
-        LifecycleCoroutineScopeImpl scope = (LifecycleCoroutineScopeImpl) controller.get().lifecycleRegistry.a.get();
+        LifecycleCoroutineScopeImpl scope = (LifecycleCoroutineScopeImpl) controller.get().lifecycleRegistry.internalScopeRef.get();
         assertFalse(scope.context.job.cancelled);
         controller.destroy();
         assertTrue(scope.context.job.cancelled);
@@ -42,7 +42,7 @@ public class BackgroundSignInTest {
     public void signedInUserLaunchesNothing() {
         auth.f = "user";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
-        assertNull(main.lifecycleRegistry.a.get());
+        assertNull(main.lifecycleRegistry.internalScopeRef.get());
         assertEquals("user", auth.f);
     }
 }

@@ -4,15 +4,15 @@ package androidx.lifecycle;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class a {
+public final class LifecycleRegistry {
     public static final int DESTROYED = 0, CREATED = 1, STARTED = 2, RESUMED = 3;
 
     /** The lifecycle's coroutine scope, created once on first use. */
-    public final AtomicReference<Object> a = new AtomicReference<>();
+    public final AtomicReference<Object> internalScopeRef = new AtomicReference<>();
     public final CopyOnWriteArrayList<Observer> observers = new CopyOnWriteArrayList<>();
 
     public interface Observer {
-        void onStateChanged(a lifecycle, int state);
+        void onStateChanged(LifecycleRegistry lifecycle, int state);
     }
 
     public void addObserver(Observer observer) {

@@ -1,11 +1,11 @@
 package unnamed;
 
 /** A seek point: a time and the byte position to read from for it. */
-public final class mv1 {
+public final class SeekPoint {
     public final long timeUs;
     public final long position;
 
-    public mv1(long timeUs, long position) {
+    public SeekPoint(long timeUs, long position) {
         this.timeUs = timeUs;
         this.position = position;
     }

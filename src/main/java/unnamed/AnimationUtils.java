@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class AnimationUtils2 {
+public final class AnimationUtils {
     public static float lerp(float start, float end, float fraction) {
         return start + fraction * (end - start);
     }

@@ -1,11 +1,11 @@
 package unnamed;
 
 /** The seek points around a requested time; both are the same point on an exact hit. */
-public final class jv1 {
-    public final mv1 first;
-    public final mv1 second;
+public final class SeekPoints {
+    public final SeekPoint first;
+    public final SeekPoint second;
 
-    public jv1(mv1 first, mv1 second) {
+    public SeekPoints(SeekPoint first, SeekPoint second) {
         this.first = first;
         this.second = second;
     }
