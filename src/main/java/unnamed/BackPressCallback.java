@@ -19,9 +19,9 @@ public final class BackPressCallback {
     }
 
     public void handleOnBackPressed() {
-        View drawer = activity.drawerLayout.f(Gravity.START);
-        if (DrawerLayout.m(drawer)) {
-            activity.drawerLayout.c(drawer, true);
+        View drawer = activity.drawerLayout.findDrawerWithGravity(Gravity.START);
+        if (DrawerLayout.isDrawerOpen(drawer)) {
+            activity.drawerLayout.closeDrawer(drawer, true);
         } else if (activity.webView.canGoBack()) {
             activity.webView.goBack();
         } else if (!activity.adShown) {

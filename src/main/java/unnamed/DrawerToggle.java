@@ -28,9 +28,9 @@ public final class DrawerToggle implements DrawerLayout.DrawerListener {
     }
 
     public void toggle() {
-        View drawer = drawerLayout.f(Gravity.START);
-        if (DrawerLayout.m(drawer)) {
-            drawerLayout.c(drawer, true);
+        View drawer = drawerLayout.findDrawerWithGravity(Gravity.START);
+        if (DrawerLayout.isDrawerOpen(drawer)) {
+            drawerLayout.closeDrawer(drawer, true);
         } else {
             drawerLayout.openDrawer(drawer);
         }

@@ -34,7 +34,7 @@ public final class MainActivityCallbacks implements NavigationView.OnNavigationI
         } else if (id == R.id.nav_seguridad) {
             activity.startActivity(new Intent(activity, seguridad.class));
         }
-        activity.drawerLayout.c(activity.drawerLayout.f(Gravity.START), true);
+        activity.drawerLayout.closeDrawer(activity.drawerLayout.findDrawerWithGravity(Gravity.START), true);
         return true;
     }
 

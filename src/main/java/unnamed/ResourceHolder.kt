@@ -33,7 +33,7 @@ import org.json.JSONException
  * expects. Calling a method that belongs to another type fails with a ClassCastException.
  */
 class ResourceHolder : ViewAction, MenuCallback, ContentInfoSource, LoaderFactory, AssetFetcherFactory, ThumbnailQuery,
-    ByteReader, ResultCallback, StreamRewinder, MediaCallbacks, FlowSource, DrmSupport {
+    ByteReader, ResultCallback, StreamRewinder, MenuModeCallback, FlowSource, DrmSupport {
 
     @JvmField
     val type: Int
@@ -124,11 +124,11 @@ class ResourceHolder : ViewAction, MenuCallback, ContentInfoSource, LoaderFactor
         this.value = value
     }
 
-    override fun getSource2(): Int {
+    override fun getSource(): Int {
         return (value as ContentInfo).source
     }
 
-    override fun getClip2(): ClipData? {
+    override fun getClip(): ClipData? {
         return (value as ContentInfo).clip
     }
 
@@ -144,14 +144,14 @@ class ResourceHolder : ViewAction, MenuCallback, ContentInfoSource, LoaderFactor
         var handled = false
         when (type) {
             2 -> {
-                val listener = (value as ActionMenuView).J
+                val listener = (value as ActionMenuView).onMenuItemClickListener
                 if (listener != null) {
                     val toolbar: Toolbar = (listener as ToolbarMenuListener).toolbar as Toolbar
-                    val iterator = (toolbar.P.d as CopyOnWriteArrayList<*>).iterator()
+                    val iterator = (toolbar.menuHostHelper.menuProviders as CopyOnWriteArrayList<*>).iterator()
                     var consumed = false
                     while (true) {
                         if (!iterator.hasNext()) {
-                            val clickHandler = toolbar.R
+                            val clickHandler = toolbar.onMenuItemClickListener
                             consumed = if (clickHandler != null) {
                                 ((clickHandler as ClickHandlerWrapper).delegate as ToolbarDelegate)
                                     .windowCallback.onMenuItemSelected(0, item)
@@ -247,15 +247,15 @@ class ResourceHolder : ViewAction, MenuCallback, ContentInfoSource, LoaderFactor
         (value as BufferedRewindStream).release()
     }
 
-    override fun getFlags2(): Int {
+    override fun getFlags(): Int {
         return (value as ContentInfo).flags
     }
 
-    override fun openDrawer(view: View): Boolean {
+    override fun dismissDrawer(view: View): Boolean {
         val drawer: DrawerLayout = value as DrawerLayout
-        if (DrawerLayout.m(view)) {
-            if (drawer.i(view) != 2) {
-                drawer.c(view, true)
+        if (DrawerLayout.isDrawerOpen(view)) {
+            if (drawer.getDrawerLockMode(view) != 2) {
+                drawer.closeDrawer(view, true)
                 return true
             }
         }
@@ -317,25 +317,25 @@ class ResourceHolder : ViewAction, MenuCallback, ContentInfoSource, LoaderFactor
      * Providers prepare only when there is no presenter or its overflow is not showing, and the
      * mode-change listener is notified in both cases.
      */
-    override fun onAudioCallback(menu: MenuContainer) {
+    override fun onMenuModeChange(menu: MenuContainer) {
         when (type) {
             2 -> {
-                val callback = (value as ActionMenuView).E
+                val callback = (value as ActionMenuView).menuBuilderCallback
                 if (callback != null) {
-                    callback.onAudioCallback(menu)
+                    callback.onMenuModeChange(menu)
                 }
             }
             else -> {
                 val toolbar: Toolbar = value as Toolbar
-                val presenter = toolbar.a.C
+                val presenter = toolbar.menuView.presenter
                 if (presenter == null || !presenter.isOverflowShowing()) {
                     val iterator: Iterator<MenuProviderEntry> =
-                        (toolbar.P.d as CopyOnWriteArrayList<MenuProviderEntry>).iterator()
+                        (toolbar.menuHostHelper.menuProviders as CopyOnWriteArrayList<MenuProviderEntry>).iterator()
                     while (iterator.hasNext()) {
                         iterator.next().provider.onPrepare()
                     }
                 }
-                val modeListener = toolbar.a0
+                val modeListener = toolbar.menuBuilderCallback
                 modeListener?.onMenuModeChange(menu)
             }
         }
@@ -484,7 +484,7 @@ class ResourceHolder : ViewAction, MenuCallback, ContentInfoSource, LoaderFactor
             val options = storage.getString(SignInStorage.buildKey("googleSignInOptions", accountId))
             if (options != null) {
                 try {
-                    GoogleSignInOptions.b(options)
+                    GoogleSignInOptions.fromJson(options)
                 } catch (e: JSONException) {
                     // Stored options that fail to parse are ignored.
                 }

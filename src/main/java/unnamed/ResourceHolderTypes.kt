@@ -27,7 +27,7 @@ import java.util.concurrent.locks.ReentrantLock
 // The roles ResourceHolder plays and the types its roles work with.
 
 interface ViewAction {
-    fun openDrawer(view: View): Boolean
+    fun dismissDrawer(view: View): Boolean
 }
 
 interface MenuCallback {
@@ -35,11 +35,11 @@ interface MenuCallback {
 }
 
 interface ContentInfoSource {
-    fun getSource2(): Int
+    fun getSource(): Int
 
-    fun getClip2(): ClipData?
+    fun getClip(): ClipData?
 
-    fun getFlags2(): Int
+    fun getFlags(): Int
 
     fun getContentInfo(): ContentInfo
 }

@@ -5,15 +5,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 public class Toolbar extends android.widget.Toolbar {
-    /** The menu providers (P.d), the menu-item click handler (R), the menu view (a), the menu-mode listener (a0). */
-    public final androidx.core.view.MenuHostHelper P = new androidx.core.view.MenuHostHelper();
-    public Object R;
-    public final ActionMenuView a = new ActionMenuView(getContext());
-    public MenuModeListener a0;
-
-    public interface MenuModeListener {
-        void onMenuModeChange(unnamed.MenuContainer menu);
-    }
+    public final androidx.core.view.MenuHostHelper menuHostHelper = new androidx.core.view.MenuHostHelper();
+    public Object onMenuItemClickListener;
+    public final ActionMenuView menuView = new ActionMenuView(getContext());
+    public unnamed.MenuModeCallback menuBuilderCallback;
 
     public Toolbar(Context context) {
         super(context);

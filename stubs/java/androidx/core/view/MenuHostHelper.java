@@ -4,5 +4,5 @@ package androidx.core.view;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MenuHostHelper {
-    public final CopyOnWriteArrayList<Object> d = new CopyOnWriteArrayList<>();
+    public final CopyOnWriteArrayList<Object> menuProviders = new CopyOnWriteArrayList<>();
 }

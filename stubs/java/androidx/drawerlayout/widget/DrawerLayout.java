@@ -42,13 +42,12 @@ public class DrawerLayout extends FrameLayout {
         return new LayoutParams(getContext(), attrs);
     }
 
-    /** addDrawerListener */
-    public void a(DrawerListener listener) {
+    public void addDrawerListener(DrawerListener listener) {
         listeners.add(listener);
     }
 
     /** The drawer whose horizontal gravity matches (START/END resolved for the layout direction). */
-    public View f(int gravity) {
+    public View findDrawerWithGravity(int gravity) {
         int wanted = Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
@@ -59,18 +58,18 @@ public class DrawerLayout extends FrameLayout {
         return null;
     }
 
-    /** isDrawerOpen: fully opened and not yet fully closed again. */
-    public static boolean m(View drawer) {
+    /** Fully opened and not yet fully closed again. */
+    public static boolean isDrawerOpen(View drawer) {
         return ((LayoutParams) drawer.getLayoutParams()).open;
     }
 
-    /** Lock mode of the drawer; nothing locks drawers here, so always unlocked (0). */
-    public int i(View drawer) {
+    /** Nothing locks drawers here, so always unlocked (0). */
+    public int getDrawerLockMode(View drawer) {
         return 0;
     }
 
-    /** closeDrawer; it always animates, as every caller asks. */
-    public void c(View drawer, boolean animate) {
+    /** It always animates, as every caller asks. */
+    public void closeDrawer(View drawer, boolean animate) {
         moveTo(drawer, 0f);
     }
 

@@ -301,11 +301,11 @@ public final class MainActivity extends BaseActivity {
 
         DrawerToggle drawerToggle = new DrawerToggle(this, drawerLayout, toolbar);
         DrawerLayout drawerLayoutRef = drawerLayout;
-        drawerLayoutRef.a(drawerToggle);
+        drawerLayoutRef.addDrawerListener(drawerToggle);
 
         DrawerLayout toggleLayout = drawerToggle.drawerLayout;
-        View v = toggleLayout.f(8388611);
-        boolean isDrawerOpen = (v != null) ? DrawerLayout.m(v) : false;
+        View v = toggleLayout.findDrawerWithGravity(8388611);
+        boolean isDrawerOpen = (v != null) ? DrawerLayout.isDrawerOpen(v) : false;
 
         if (isDrawerOpen) {
             drawerToggle.setPosition(1.0f);
@@ -314,8 +314,8 @@ public final class MainActivity extends BaseActivity {
         }
 
         ArrowDrawable arrowDrawable = drawerToggle.arrowDrawable;
-        View v1 = toggleLayout.f(8388611);
-        boolean openDrawerNow = (v1 != null) ? DrawerLayout.m(v1) : false;
+        View v1 = toggleLayout.findDrawerWithGravity(8388611);
+        boolean openDrawerNow = (v1 != null) ? DrawerLayout.isDrawerOpen(v1) : false;
         int newContentDesc = openDrawerNow ? drawerToggle.closeDescRes : drawerToggle.openDescRes;
 
         ImageDownsampler slider = drawerToggle.toolbarDelegate;
@@ -477,7 +477,7 @@ public final class MainActivity extends BaseActivity {
 
         prefsCache = new PrefsCache(16);
 
-        if (firebaseAuth.f == null) {
+        if (firebaseAuth.currentUser == null) {
             startBackgroundWork();
         }
     }

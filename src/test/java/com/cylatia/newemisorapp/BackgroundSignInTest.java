@@ -22,16 +22,16 @@ public class BackgroundSignInTest {
     public void setUp() {
         RuntimeEnvironment.getApplication().getSharedPreferences("appPreferences", 0)
                 .edit().putBoolean("termsAccepted", true).commit();
-        auth.f = null;
+        auth.currentUser = null;
     }
 
     @Test
     public void startWithoutUserSignsInUntilDestroyed() throws InterruptedException {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
-        for (int i = 0; i < 500 && auth.f == null; i++) {
+        for (int i = 0; i < 500 && auth.currentUser == null; i++) {
             Thread.sleep(10);
         }
-        assertNotNull(auth.f);
+        assertNotNull(auth.currentUser);
         LifecycleCoroutineScopeImpl scope = (LifecycleCoroutineScopeImpl) controller.get().lifecycleRegistry.internalScopeRef.get();
         assertFalse(scope.context.job.cancelled);
         controller.destroy();
@@ -40,9 +40,9 @@ public class BackgroundSignInTest {
 
     @Test
     public void signedInUserLaunchesNothing() {
-        auth.f = "user";
+        auth.currentUser = "user";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
         assertNull(main.lifecycleRegistry.internalScopeRef.get());
-        assertEquals("user", auth.f);
+        assertEquals("user", auth.currentUser);
     }
 }

@@ -65,7 +65,7 @@ public class MainShellTest {
     public void navigationItemsOpenTheirScreensAndCloseDrawer() {
         MainActivity activity = start();
         ViewGroup nav = activity.findViewById(R.id.navigationView);
-        View drawer = activity.drawerLayout.f(Gravity.START);
+        View drawer = activity.drawerLayout.findDrawerWithGravity(Gravity.START);
         int[] titles = {R.string.consultar_saldo, R.string.privacidad, R.string.seguridad};
         Class<?>[] screens = {consultarsaldo.class, privacidad.class, seguridad.class};
         for (int i = 0; i < titles.length; i++) {
@@ -76,7 +76,7 @@ public class MainShellTest {
 
             assertEquals(screens[i].getName(),
                     shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-            assertFalse(DrawerLayout.m(drawer));
+            assertFalse(DrawerLayout.isDrawerOpen(drawer));
         }
     }
 
@@ -84,19 +84,19 @@ public class MainShellTest {
     public void toggleOpensDrawerAndBackClosesIt() {
         MainActivity activity = start();
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        View drawer = activity.drawerLayout.f(Gravity.START);
+        View drawer = activity.drawerLayout.findDrawerWithGravity(Gravity.START);
         View toggle = childWithText(toolbar, activity.getString(R.string.abrir_menu));
         assertTrue(toggle instanceof ImageButton);
 
         toggle.performClick();
         settle();
-        assertTrue(DrawerLayout.m(drawer));
+        assertTrue(DrawerLayout.isDrawerOpen(drawer));
         assertTrue(drawer.isShown());
         assertEquals(activity.getString(R.string.cerrar_menu), toggle.getContentDescription());
 
         activity.onBackPressed();
         settle();
-        assertFalse(DrawerLayout.m(drawer));
+        assertFalse(DrawerLayout.isDrawerOpen(drawer));
         assertFalse(drawer.isShown());
         assertFalse(activity.isFinishing());
         assertNotNull(childWithText(toolbar, activity.getString(R.string.abrir_menu)));

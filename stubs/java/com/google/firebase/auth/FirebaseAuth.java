@@ -7,15 +7,15 @@ public final class FirebaseAuth {
     public static final FirebaseAuth instance = new FirebaseAuth();
 
     // The signed-in user's id, or null
-    public volatile String f;
+    public volatile String currentUser;
 
     public static FirebaseAuth getInstance() {
         return instance;
     }
 
     public synchronized void signInAnonymously() {
-        if (f == null) {
-            f = UUID.randomUUID().toString();
+        if (currentUser == null) {
+            currentUser = UUID.randomUUID().toString();
         }
     }
 }

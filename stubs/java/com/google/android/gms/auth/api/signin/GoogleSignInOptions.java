@@ -12,7 +12,7 @@ public class GoogleSignInOptions {
     }
 
     /** Parses stored options; throws JSONException when they are not a JSON object. */
-    public static GoogleSignInOptions b(String json) throws JSONException {
+    public static GoogleSignInOptions fromJson(String json) throws JSONException {
         return new GoogleSignInOptions(new JSONObject(json));
     }
 }

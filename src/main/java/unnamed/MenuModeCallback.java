@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when a menu changes mode. */
+public interface MenuModeCallback {
+    void onMenuModeChange(MenuContainer menu);
+}
