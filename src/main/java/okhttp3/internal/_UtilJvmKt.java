@@ -26,27 +26,26 @@ import okio.Options;
 import okio.Source;
 
 public final class _UtilJvmKt {
-    public static final TimeZone a;
-    public static final String b;
+    public static final TimeZone UTC;
+    public static final String okHttpName;
 
     static {
         String name;
-        TimeZone timeZone = TimeZone.getTimeZone("GMT");
-        a = timeZone;
+        UTC = TimeZone.getTimeZone("GMT");
         String className = StringsKt.removePrefix(OkHttpClient.class.getName(), "");
         if (StringsKt.endsWith(className, "Client", false)) {
             name = className.substring(0, className.length() - 6);
         } else {
             name = className;
         }
-        b = name;
+        okHttpName = name;
     }
 
-    public static final boolean a(HttpUrl httpUrl, HttpUrl other) {
+    public static final boolean canReuseConnectionFor(HttpUrl httpUrl, HttpUrl other) {
         return Intrinsics.areEqual(httpUrl.host(), other.host()) && httpUrl.port() == other.port() && Intrinsics.areEqual(httpUrl.scheme(), other.scheme());
     }
 
-    public static final void b(Socket socket) {
+    public static final void closeQuietly(Socket socket) {
         try {
             socket.close();
         } catch (AssertionError e) {
@@ -59,13 +58,11 @@ public final class _UtilJvmKt {
         }
     }
 
-    public static final String c(String pattern, Object... args) {
-        Locale locale = Locale.US;
-        Object[] argsCopy = Arrays.copyOf(args, args.length);
-        return String.format(locale, pattern, Arrays.copyOf(argsCopy, argsCopy.length));
+    public static final String format(String pattern, Object... args) {
+        return String.format(Locale.US, pattern, args);
     }
 
-    public static final long d(Response response) {
+    public static final long headersContentLength(Response response) {
         String contentLengthHeader = response.headers().get("Content-Length");
         long contentLength = -1;
         if (contentLengthHeader != null) {
@@ -77,7 +74,7 @@ public final class _UtilJvmKt {
         return contentLength;
     }
 
-    public static final Charset e(BufferedSource source, Charset charset) throws java.io.IOException {
+    public static final Charset readBomAsCharset(BufferedSource source, Charset charset) throws java.io.IOException {
         int index = source.select(Options.of(ByteString.decodeHex("efbbbf"), ByteString.decodeHex("feff"), ByteString.decodeHex("fffe0000"), ByteString.decodeHex("fffe"), ByteString.decodeHex("0000feff")));
         if (index == -1) {
             return charset;
@@ -108,15 +105,11 @@ public final class _UtilJvmKt {
         return utf32Be;
     }
 
-    public static final boolean f(Source source, int timeoutMillis) throws java.io.IOException {
+    public static final boolean discard(Source source, int timeoutMillis) throws java.io.IOException {
         long nanoTime = System.nanoTime();
         long remainingNanos = source.timeout().hasDeadline() ? source.timeout().deadlineNanoTime() - nanoTime : Long.MAX_VALUE;
         source.timeout().deadlineNanoTime(Math.min(remainingNanos, TimeUnit.MILLISECONDS.toNanos(timeoutMillis)) + nanoTime);
         try {
-            // Lets the InterruptedIOException catch below compile
-            if (false) {
-                throw (InterruptedIOException) null;
-            }
             Buffer buffer = new Buffer();
             while (source.read(buffer, 8192L) != -1L) {
                 buffer.clear();
@@ -144,7 +137,7 @@ public final class _UtilJvmKt {
         }
     }
 
-    public static final Headers g(List list) {
+    public static final Headers toHeaders(List list) {
         Headers.Builder builder = new Headers.Builder();
         for (Header header : (List<Header>) list) {
             builder.addLenient$okhttp(header.name.utf8(), header.value.utf8());
@@ -152,7 +145,7 @@ public final class _UtilJvmKt {
         return builder.build();
     }
 
-    public static final String h(HttpUrl httpUrl, boolean alwaysIncludePort) {
+    public static final String toHostHeader(HttpUrl httpUrl, boolean alwaysIncludePort) {
         String host = httpUrl.host();
         if (StringsKt.contains(host, ":", false)) {
             host = "[" + host + "]";
@@ -165,30 +158,22 @@ public final class _UtilJvmKt {
         return host + ':' + httpUrl.port();
     }
 
-    public static final List i(List list) {
+    public static final List toImmutableList(List list) {
         if (list.isEmpty()) {
             return Collections.emptyList();
         }
         if (list.size() == 1) {
-            List singletonList = Collections.singletonList(list.get(0));
-            return singletonList;
+            return Collections.singletonList(list.get(0));
         }
-        Object[] array = list.toArray();
-        List asList = Arrays.asList(array);
-        List unmodifiableList = Collections.unmodifiableList(asList);
-        return unmodifiableList;
+        return Collections.unmodifiableList(Arrays.asList(list.toArray()));
     }
 
-    public static final List j(Object[] elements) {
+    public static final List immutableListOf(Object[] elements) {
         if (elements != null && elements.length != 0) {
             if (elements.length == 1) {
-                List singletonList = Collections.singletonList(elements[0]);
-                return singletonList;
+                return Collections.singletonList(elements[0]);
             }
-            Object[] copy = (Object[]) elements.clone();
-            List asList = Arrays.asList(copy);
-            List unmodifiableList = Collections.unmodifiableList(asList);
-            return unmodifiableList;
+            return Collections.unmodifiableList(Arrays.asList(elements.clone()));
         }
         return Collections.emptyList();
     }
