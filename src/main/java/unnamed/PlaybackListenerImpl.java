@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Service;
 import android.content.Intent;
 import android.util.Log;
 
@@ -240,21 +241,20 @@ public final class PlaybackListenerImpl implements PlaybackListener {
         RadioService service = this.service;
         if (errorCode == 2001) {
             Intent errorIntent = new Intent(service, ErrorDialogActivity.class);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a service
-            // context.
-            errorIntent.addFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a service context.
+            errorIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             errorIntent.putExtra("error_message", service.getString(R.string.Error_Servidor_no_disponible_o_URL_incorrecta_Dejanos_un_mensaje_y_lo_solucionaremos));
             service.startActivity(errorIntent);
 
         } else {
             Intent errorIntent = new Intent(service, ErrorDialogActivity.class);
-            errorIntent.addFlags(268435456);
+            errorIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             errorIntent.putExtra("error_message", service.getString(R.string.Error_Servidor_no_disponible_o_URL_incorrecta_Dejanos_un_mensaje_y_lo_solucionaremos));
             service.startActivity(errorIntent);
         }
-        // 1 is STOP_FOREGROUND_REMOVE, so the notification is removed before the service stops
-        // itself; every playback error therefore ends playback.
-        service.stopForeground(1);
+        // The notification is removed before the service stops itself; every playback error
+        // therefore ends playback.
+        service.stopForeground(Service.STOP_FOREGROUND_REMOVE);
         service.stopSelf();
     }
 }

@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.graphics.Paint;
 import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
 import android.net.Uri;
 import android.os.Build;
@@ -19,6 +20,7 @@ import android.os.Looper;
 import android.os.RemoteException;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -304,7 +306,7 @@ public final class MainActivity extends BaseActivity {
         drawerLayoutRef.addDrawerListener(drawerToggle);
 
         DrawerLayout toggleLayout = drawerToggle.drawerLayout;
-        View v = toggleLayout.findDrawerWithGravity(8388611);
+        View v = toggleLayout.findDrawerWithGravity(Gravity.START);
         boolean isDrawerOpen = (v != null) ? DrawerLayout.isDrawerOpen(v) : false;
 
         if (isDrawerOpen) {
@@ -314,7 +316,7 @@ public final class MainActivity extends BaseActivity {
         }
 
         ArrowDrawable arrowDrawable = drawerToggle.arrowDrawable;
-        View v1 = toggleLayout.findDrawerWithGravity(8388611);
+        View v1 = toggleLayout.findDrawerWithGravity(Gravity.START);
         boolean openDrawerNow = (v1 != null) ? DrawerLayout.isDrawerOpen(v1) : false;
         int newContentDesc = openDrawerNow ? drawerToggle.closeDescRes : drawerToggle.openDescRes;
 
@@ -358,7 +360,7 @@ public final class MainActivity extends BaseActivity {
         ConnectivityManager cm = (ConnectivityManager) systemService;
 
         NetworkRequest request = new NetworkRequest.Builder()
-                .addCapability(12) // NET_CAPABILITY_INTERNET
+                .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                 .build();
 
         NetworkMonitor networkMonitor = new NetworkMonitor(this, 0);
@@ -403,8 +405,8 @@ public final class MainActivity extends BaseActivity {
 
         IntentFilter filterClose = new IntentFilter(ACTION_CLOSE_MAIN);
 
-        if (sdkInt >= 33) {
-            registerReceiver(closeReceiver, filterClose, 2);
+        if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(closeReceiver, filterClose, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(closeReceiver, filterClose);
         }
@@ -413,8 +415,8 @@ public final class MainActivity extends BaseActivity {
 
         IntentFilter filterMeta = new IntentFilter(ACTION_METADATA);
 
-        if (sdkInt >= 33) {
-            registerReceiver(metadataReceiver, filterMeta, 2);
+        if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(metadataReceiver, filterMeta, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(metadataReceiver, filterMeta);
         }
@@ -585,14 +587,13 @@ public final class MainActivity extends BaseActivity {
 
             installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
 
-            // FLAG_ACTIVITY_NEW_TASK | FLAG_GRANT_READ_URI_PERMISSION
-            installIntent.addFlags(268435457);
+            installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             try {
                 startActivity(installIntent);
             } catch (Exception ex) {
                 Log.e("UpdateCheck", "Error al iniciar la instalación.", ex);
-                Toast.makeText(this, getString(R.string.no_se_pudo_iniciar_la_instalaci_n), 1).show();
+                Toast.makeText(this, getString(R.string.no_se_pudo_iniciar_la_instalaci_n), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -752,10 +753,10 @@ public final class MainActivity extends BaseActivity {
 
         int sdkInt = Build.VERSION.SDK_INT;
 
-        if (sdkInt >= 33) {
+        if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
             ActivityReceiver r = this.positionReceiver;
 
-            registerReceiver(r, filterPosition, 4);
+            registerReceiver(r, filterPosition, Context.RECEIVER_NOT_EXPORTED);
         } else {
             ActivityReceiver r2 = this.positionReceiver;
 

@@ -1,6 +1,7 @@
 package com.cylatia.newemisorapp;
 
 import android.app.AlertDialog;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -68,14 +69,14 @@ public final class TermsActivity extends BaseActivity {
         if (requestCode == 100) {
             if (grantResults.length != 0) {
                 for (int result : grantResults) {
-                    if (result != 0) {
-                        Toast.makeText(this, getString(R.string.permisos_no_otorgados), 0).show();
+                    if (result != PackageManager.PERMISSION_GRANTED) {
+                        Toast.makeText(this, getString(R.string.permisos_no_otorgados), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
-                Toast.makeText(this, getString(R.string.permisos1), 0).show();
+                Toast.makeText(this, getString(R.string.permisos1), Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this, getString(R.string.permisos_no_otorgados), 0).show();
+                Toast.makeText(this, getString(R.string.permisos_no_otorgados), Toast.LENGTH_SHORT).show();
             }
         }
     }
