@@ -4,37 +4,18 @@ import java.io.IOException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 // The hand-written coroutine machinery of the continuation classes here, on Kotlin's own types.
 
-/** The continuation a suspend lambda resumes when it is done. */
-typealias Completion = Continuation<Any?>
-
-/** A suspend lambda of no parameter: invoked with its completion. */
-typealias OneArgFunction = Function1<Any?, Any?>
-
-/** A suspend lambda of one parameter: invoked with it and its completion. */
-typealias TwoArgFunction = Function2<Any?, Any?, Any?>
-
 /** Suspending work invoked with its completion. */
-typealias SuspendTask = OneArgFunction
+typealias SuspendTask = Function1<Any?, Any?>
 
 /** The flow a RetryHandler collects. */
 typealias UpstreamFlow = FlowSource
 
 /** What a single value is emitted to. */
 typealias Collector = ValueCollector
-
-object CoroutineState {
-    /** Returned by a call that suspended; the result comes later through its continuation. */
-    @JvmField
-    val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-}
-
-object UnitValue {
-    @JvmField
-    val INSTANCE = Unit
-}
 
 object CoroutineErrors {
     @JvmStatic
@@ -51,7 +32,7 @@ object IoFailures {
  * boxed failed Result, and unless it suspends again hands its outcome (or what it threw) on to
  * the completion.
  */
-abstract class ContinuationBase(@JvmField val completion: Completion?) : Completion {
+abstract class ContinuationBase(@JvmField val completion: Continuation<Any?>?) : Continuation<Any?> {
     abstract fun invokeSuspend(result: Any?): Any?
 
     /** Lets go of what the machine holds for its run; the base holds nothing. */
@@ -68,7 +49,7 @@ abstract class ContinuationBase(@JvmField val completion: Completion?) : Complet
             completion!!.resumeWith(Result.failure(e))
             return
         }
-        if (outcome !== CoroutineState.COROUTINE_SUSPENDED) completion!!.resumeWith(Result.success(outcome))
+        if (outcome !== COROUTINE_SUSPENDED) completion!!.resumeWith(Result.success(outcome))
     }
 }
 
@@ -81,7 +62,7 @@ object ResultSupport {
 
     /** Hands an upstream failure to the catch action, with the collector it may emit to. */
     @JvmStatic
-    fun invokeHandler(collector: ValueCollector, handler: CatchAction, cause: Throwable, continuation: Completion): Any? =
+    fun invokeHandler(collector: ValueCollector, handler: CatchAction, cause: Throwable, continuation: Continuation<Any?>): Any? =
         handler.handleFailure(collector, cause, continuation)
 }
 
@@ -97,7 +78,7 @@ interface FlowSource {
 
 /** Runs when a flow ends: cause is its failure, or null when it completed normally. */
 interface CatchAction {
-    fun handleFailure(collector: ValueCollector, cause: Throwable?, continuation: Completion): Any?
+    fun handleFailure(collector: ValueCollector, cause: Throwable?, continuation: Continuation<Any?>): Any?
 }
 
 /** Given to a catch action after a failure: emitting to it rethrows that failure. */
@@ -106,11 +87,11 @@ class ThrowingCollector(@JvmField val failure: Throwable) : ValueCollector {
 }
 
 /** Base of the suspend lambdas: create builds a fresh instance for each run. */
-abstract class SuspendLambdaBase(arity: Int, completion: Completion?) : ContinuationBase(completion) {
-    open fun create(completion: Completion): Completion =
+abstract class SuspendLambdaBase(arity: Int, completion: Continuation<Any?>?) : ContinuationBase(completion) {
+    open fun create(completion: Continuation<Any?>): Continuation<Any?> =
         throw UnsupportedOperationException("create(Continuation) has not been overridden")
 
-    open fun create(value: Any?, completion: Completion): Completion =
+    open fun create(value: Any?, completion: Continuation<Any?>): Continuation<Any?> =
         throw UnsupportedOperationException("create(Any?;Continuation) has not been overridden")
 }
 

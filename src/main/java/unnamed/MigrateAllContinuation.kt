@@ -2,6 +2,8 @@ package unnamed
 
 import android.content.SharedPreferences
 import java.util.ArrayList
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
  * Runs migrations in order, threading data through them. A migration whose shouldMigrate is true
@@ -11,8 +13,8 @@ import java.util.ArrayList
 class MigrateAllContinuation(
     @JvmField val migrations: List<*>,
     @JvmField val cleanups: ArrayList<Any?>,
-    completion: Completion?
-) : SuspendLambdaBase(2, completion), TwoArgFunction {
+    completion: Continuation<Any?>?
+) : SuspendLambdaBase(2, completion), Function2<Any?, Any?, Any?> {
 
     @JvmField
     var iterator: Iterator<*>? = null
@@ -26,10 +28,10 @@ class MigrateAllContinuation(
     var saved: Any? = null
 
     override fun invoke(value: Any?, completion: Any?): Any? {
-        return (create(value, completion as Completion) as MigrateAllContinuation).invokeSuspend(UnitValue.INSTANCE)
+        return (create(value, completion as Continuation<Any?>) as MigrateAllContinuation).invokeSuspend(Unit)
     }
 
-    override fun create(value: Any?, completion: Completion): Completion {
+    override fun create(value: Any?, completion: Continuation<Any?>): Continuation<Any?> {
         val next = MigrateAllContinuation(migrations, cleanups, completion)
         next.saved = value
         return next
@@ -37,7 +39,7 @@ class MigrateAllContinuation(
 
     override fun invokeSuspend(result: Any?): Any? {
         var data: Any? = result
-        val suspended = CoroutineState.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
 
         val pending: MutableList<Any?>
         val remaining: Iterator<*>

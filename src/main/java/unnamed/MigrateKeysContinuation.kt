@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.SharedPreferences
+import kotlin.coroutines.Continuation
 
 /**
  * Type 0 deletes a migration's keys after it has run. Any other type invokes its SuspendTask once
@@ -8,19 +9,19 @@ import android.content.SharedPreferences
  */
 class MigrateKeysContinuation(
     @JvmField val target: Any?,
-    completion: Completion?,
+    completion: Continuation<Any?>?,
     @JvmField val type: Int
-) : SuspendLambdaBase(1, completion), OneArgFunction {
+) : SuspendLambdaBase(1, completion), Function1<Any?, Any?> {
 
     @JvmField
     var label: Int = 0
 
 
     override fun invoke(completion: Any?): Any? {
-        return (create(completion as Completion) as MigrateKeysContinuation).invokeSuspend(UnitValue.INSTANCE)
+        return (create(completion as Continuation<Any?>) as MigrateKeysContinuation).invokeSuspend(Unit)
     }
 
-    override fun create(completion: Completion): Completion {
+    override fun create(completion: Continuation<Any?>): Continuation<Any?> {
         when (type) {
             0 -> {
                 return MigrateKeysContinuation(target as PrefsMigration, completion, 0)
@@ -34,7 +35,7 @@ class MigrateKeysContinuation(
     override fun invokeSuspend(result: Any?): Any? {
         when (type) {
             0 -> {
-                val unit = UnitValue.INSTANCE
+                val unit = Unit
                 if (label != 0) {
                     if (label != 1) {
                         CoroutineErrors.fail("call to 'resume' before 'invoke' with coroutine")

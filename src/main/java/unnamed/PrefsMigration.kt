@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import java.io.IOException
 import java.util.function.Supplier
+import kotlin.coroutines.Continuation
 
 /**
  * Moves keysToMigrate (every key when null) out of the SharedPreferences file prefsName into new
@@ -18,14 +19,14 @@ class PrefsMigration(
     @JvmField val migrateAction: MigrateAction
 ) {
     /** True while the file holds a key to migrate; it answers at once. */
-    fun shouldMigrate(data: Any?, continuation: Completion): Any? {
+    fun shouldMigrate(data: Any?, continuation: Continuation<Any?>): Any? {
         val prefs = prefsProvider.get()
         val keys = keysToMigrate ?: return prefs.all.isNotEmpty()
         return keys.any { prefs.contains(it) }
     }
 
     fun interface MigrateAction {
-        fun applyMigration(view: PrefsView, data: Any?, continuation: Completion): Any?
+        fun applyMigration(view: PrefsView, data: Any?, continuation: Continuation<Any?>): Any?
     }
 }
 

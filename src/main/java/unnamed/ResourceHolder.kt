@@ -26,6 +26,7 @@ import java.util.LinkedHashMap
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.locks.ReentrantLock
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import org.json.JSONException
 
 /**
@@ -356,7 +357,7 @@ class ResourceHolder : ViewAction, MenuCallback, ContentInfoSource, LoaderFactor
             state = CollectContinuation(this, continuation)
         }
         val result = state.result
-        val unit = UnitValue.INSTANCE
+        val unit = Unit
         val checked: ContinuationBase
         if (state.label != 0) {
             if (state.label != 1) {
@@ -376,13 +377,13 @@ class ResourceHolder : ViewAction, MenuCallback, ContentInfoSource, LoaderFactor
             val outcome: Any? = try {
                 state.safeCollector = safeCollector
                 state.label = 1
-                (value as TwoArgFunction).invoke(safeCollector, state)
+                (value as Function2<Any?, Any?, Any?>).invoke(safeCollector, state)
             } catch (th: Throwable) {
                 safeCollector.releaseIntercepted()
                 throw th
             }
-            if (outcome === CoroutineState.COROUTINE_SUSPENDED) {
-                return CoroutineState.COROUTINE_SUSPENDED
+            if (outcome === COROUTINE_SUSPENDED) {
+                return COROUTINE_SUSPENDED
             }
             checked = safeCollector
         }

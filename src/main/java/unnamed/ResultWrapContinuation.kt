@@ -1,11 +1,14 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 /**
  * Runs the task once. Success is returned unchanged, while a thrown failure becomes a FailedResult
  * carrying the retry count. Either way the outcome is paired with true.
  */
-class ResultWrapContinuation(@JvmField val runner: TaskRunner, completion: Completion?) :
-    SuspendLambdaBase(1, completion), OneArgFunction {
+class ResultWrapContinuation(@JvmField val runner: TaskRunner, completion: Continuation<Any?>?) :
+    SuspendLambdaBase(1, completion), Function1<Any?, Any?> {
 
     @JvmField
     var failureUnknown: Throwable? = null
@@ -13,17 +16,17 @@ class ResultWrapContinuation(@JvmField val runner: TaskRunner, completion: Compl
     var label: Int = 0
 
 
-    override fun create(completion: Completion): Completion {
+    override fun create(completion: Continuation<Any?>): Continuation<Any?> {
         return ResultWrapContinuation(runner, completion)
     }
 
     override fun invoke(completion: Any?): Any? {
-        return (create(completion as Completion) as ResultWrapContinuation).invokeSuspend(UnitValue.INSTANCE)
+        return (create(completion as Continuation<Any?>) as ResultWrapContinuation).invokeSuspend(Unit)
     }
 
     override fun invokeSuspend(result: Any?): Any? {
         var current: Any? = result
-        val suspended = CoroutineState.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val outcome: OperationResult?
         if (label == 2) {
             val cause = failureUnknown

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 /**
  * Collects upstream. On failure, the cause goes to retryOrThrow; on normal completion,
  * handleFailure is called with a null cause.
@@ -19,7 +21,7 @@ class RetryHandler(@JvmField val upstream: UpstreamFlow, @JvmField val retryOrTh
             state = RetryContinuation(this, continuation)
         }
         val result = state.result
-        val coroutineSuspended = CoroutineState.COROUTINE_SUSPENDED
+        val coroutineSuspended = COROUTINE_SUSPENDED
 
         var failure: Throwable? = null
         when (state.label) {
@@ -62,7 +64,7 @@ class RetryHandler(@JvmField val upstream: UpstreamFlow, @JvmField val retryOrTh
                     throw th
                 }
                 checked.releaseIntercepted()
-                return UnitValue.INSTANCE
+                return Unit
             }
             else -> {
                 CoroutineErrors.fail("call to 'resume' before 'invoke' with coroutine")
@@ -101,6 +103,6 @@ class RetryHandler(@JvmField val upstream: UpstreamFlow, @JvmField val retryOrTh
             return coroutineSuspended
         }
         checked.releaseIntercepted()
-        return UnitValue.INSTANCE
+        return Unit
     }
 }

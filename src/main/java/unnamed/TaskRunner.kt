@@ -1,9 +1,11 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+
 /** A task that ResultWrapContinuation runs once, and the count of retries it has had. */
 interface TaskRunner {
     /** Runs the task; returns its OperationResult, or COROUTINE_SUSPENDED and resumes continuation later. */
-    fun run(flag: Boolean, continuation: Completion): Any?
+    fun run(flag: Boolean, continuation: Continuation<Any?>): Any?
 
     fun retryCounter(): RetryCounter
 
@@ -14,7 +16,7 @@ interface TaskRunner {
 
     companion object {
         @JvmStatic
-        fun execute(runner: TaskRunner, flag: Boolean, continuation: Completion): Any? = runner.run(flag, continuation)
+        fun execute(runner: TaskRunner, flag: Boolean, continuation: Continuation<Any?>): Any? = runner.run(flag, continuation)
     }
 }
 
