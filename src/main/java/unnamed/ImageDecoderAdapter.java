@@ -8,7 +8,6 @@ import com.bumptech.glide.load.ImageHeaderParser.ImageType;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
 
 public final class ImageDecoderAdapter implements ResourceDecoder {
   public final int mode;
@@ -22,31 +21,29 @@ public final class ImageDecoderAdapter implements ResourceDecoder {
 
   @Override
   public final boolean isAnimatedImage(Object obj, DecodeOptions options) {
-    int i = this.mode;
-    ImageDownsampler obj2 = this.imageDecoder;
-    switch (i) {
+    switch (this.mode) {
       case 0:
         ByteBuffer buf = (ByteBuffer) obj;
-        ImageType type = ImageTypeParser.getTypeFromBuffer((ArrayList) obj2.parsers, buf);
-        return (type != ImageType.ANIMATED_WEBP && (Build.VERSION.SDK_INT < 31 || type != ImageType.ANIMATED_AVIF)) ? false : true;
+        ImageType type = ImageTypeParser.getTypeFromBuffer(imageDecoder.parsers, buf);
+        return type == ImageType.ANIMATED_WEBP || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && type == ImageType.ANIMATED_AVIF);
       default:
         InputStream input = (InputStream) obj;
-        ImageType type2 = ImageTypeParser.getTypeFromStream((ArrayList) obj2.parsers, input, (ArrayPool) obj2.arrayPool);
-        return (type2 == ImageType.ANIMATED_WEBP || (Build.VERSION.SDK_INT >= 31 && type2 == ImageType.ANIMATED_AVIF)) ? true : false;
+        ImageType type2 = ImageTypeParser.getTypeFromStream(imageDecoder.parsers, input, imageDecoder.arrayPool);
+        return type2 == ImageType.ANIMATED_WEBP || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && type2 == ImageType.ANIMATED_AVIF);
     }
   }
 
   @Override
-  public final DecodedResource decode(Object obj, int i, int i2, DecodeOptions options) throws IOException {
+  public final DecodedResource decode(Object obj, int width, int height, DecodeOptions options) throws IOException {
     switch (this.mode) {
       case 0:
         ByteBuffer byteBuffer = (ByteBuffer) obj;
         ImageDecoder.Source source = ImageDecoder.createSource(byteBuffer);
-        return ImageDownsampler.decodeSource(source, i, i2, options);
+        return ImageDownsampler.decodeSource(source, width, height, options);
       default:
         InputStream inputStream = (InputStream) obj;
         ImageDecoder.Source source2 = ImageDecoder.createSource(ImageVerifier.readToByteBuffer(inputStream));
-        return ImageDownsampler.decodeSource(source2, i, i2, options);
+        return ImageDownsampler.decodeSource(source2, width, height, options);
     }
   }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 public final class MediaUtil {
-    public static final String tag = "MediaUtil";
 
     /** Microseconds to milliseconds; the unset time (-9223372036854775807) stays as it is. */
     public static long usToMs(long timeUs) {

@@ -22,7 +22,6 @@ public final class PlaybackListenerImpl implements PlaybackListener {
 
     @Override
     public final void onBufferingChanged(boolean buffering) {
-        boolean running = RadioService.running;
         // The notification is refreshed on every change, whether buffering started or stopped.
         this.service.updateNotification();
     }

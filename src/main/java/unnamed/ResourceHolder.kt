@@ -51,11 +51,7 @@ class ResourceHolder : ViewAction, MenuCallback, ContentInfoSource, LoaderFactor
             9 -> value = LoaderCache(17)
             7 -> value = LinkedHashMap<Any?, Any?>()
             25 -> value = null
-            else -> {
-                // Reads the shared table; the value itself is unused.
-                val chars = CharTable.chars
-                value = ArrayDeque<Any?>(0)
-            }
+            else -> value = ArrayDeque<Any?>(0)
         }
     }
 

@@ -95,12 +95,6 @@ interface AssetFetcher
 /** Fetches the asset at path; type 0. */
 class AssetPathFetcher(@JvmField val manager: AssetManager, @JvmField val path: String, type: Int) : AssetFetcher
 
-/** The hex digits, one shared table. */
-object CharTable {
-    @JvmField
-    val chars = "0123456789abcdef".toCharArray()
-}
-
 /** A pooled entry: its key and what it holds. */
 class PooledEntry {
     @JvmField

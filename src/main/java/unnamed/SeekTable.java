@@ -30,7 +30,6 @@ public final class SeekTable {
         // 99 give two digits.
         this.channelCount = channelTag | sampleRate;
         long time = audioInfo.scale * 1000000L;
-        String tag = MediaUtil.tag;
         this.durationUs = MediaUtil.scaleValue(length, time, audioInfo.rate, RoundingMode.DOWN);
         this.dataSource = source;
         this.headerTag = channels == 2 ? sampleRate | 0x62640000 : -1;
@@ -43,11 +42,9 @@ public final class SeekTable {
     }
 
     public final SeekPoint getSeekPoint(int index) {
-        long time = (long) this.positions[index];
-        long p = (long) this.bytesPerFrame;
         // The per-frame time is divided out before multiplying. For example, durationUs 10,000,000
         // over 250 gives 40,000, so position 25 maps to 1,000,000.
-        return new SeekPoint(this.durationUs / p * time, this.timesUs[index]);
+        return new SeekPoint(this.durationUs / this.bytesPerFrame * this.positions[index], this.timesUs[index]);
     }
 
     public final SeekPoints getSeekPoints(long timeUs) {

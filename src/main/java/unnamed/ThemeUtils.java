@@ -46,11 +46,10 @@ public abstract class ThemeUtils {//ThemeUtils 的工具类，主要用于检查
     public static final int[] checkedStateSet = {android.R.attr.state_checked}; //勾选
     public static final int[] emptyStateSet = {}; //表示一个空的状态集
     public static int getThemeColor(Context context, int attributeId) { //用于根据传入的主题属性 ID（attributeId）从当前主题中获取对应的颜色
-        int[] scratchStateSet = ThemeUtils.scratchStateSet; //临时数组，存放要解析的属性 ID
         scratchStateSet[0] = attributeId;
         ThemeTypedArray themeTypedArray = ThemeTypedArray.obtainStyledAttributes(context, null, scratchStateSet); //按该属性解析当前主题
         try {
-            return ((TypedArray) themeTypedArray.typedArray).getColor(0, 0); //获取返回具体属性的颜色值
+            return themeTypedArray.typedArray.getColor(0, 0); //获取返回具体属性的颜色值
         } finally {
             themeTypedArray.recycle();
         }
@@ -58,7 +57,6 @@ public abstract class ThemeUtils {//ThemeUtils 的工具类，主要用于检查
 
     public static final int[] scratchStateSet = new int[1]; //长度为 1 的临时数组，用来存放要从主题中解析的属性 ID
     public static ColorStateList getThemeColorStateList(Context context, int attributeId) { //获取主题属性对应的 ColorStateList
-        int[] scratchStateSet = ThemeUtils.scratchStateSet;
         scratchStateSet[0] = attributeId;
         ThemeTypedArray themeTypedArray = ThemeTypedArray.obtainStyledAttributes(context, null, scratchStateSet);
         try {

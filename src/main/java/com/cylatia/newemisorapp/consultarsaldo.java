@@ -65,7 +65,7 @@ public final class consultarsaldo extends Activity {
         View mainView = findViewById(R.id.main);
         WindowHelper.setFitsSystemWindows(getWindow(), true);
         ViewInsetsHelper.setInsetsListener(mainView, new InsetsListener(6));
-        FrameLayout adContainer = (FrameLayout) findViewById(R.id.adContainer);
+        FrameLayout adContainer = findViewById(R.id.adContainer);
         AdLoaderManager.loadWhenLaidOut(this, adContainer);
 
         nfcAdapter = NfcAdapter.getDefaultAdapter(this);
@@ -77,10 +77,10 @@ public final class consultarsaldo extends Activity {
             return;
         }
 
-        cardNumberView = (TextView) findViewById(R.id.tvCardNumber);
-        saldoView = (TextView) findViewById(R.id.tvSaldo);
-        fechaView = (TextView) findViewById(R.id.tvFecha);
-        statusCodeView = (TextView) findViewById(R.id.tvStatusCode);
+        cardNumberView = findViewById(R.id.tvCardNumber);
+        saldoView = findViewById(R.id.tvSaldo);
+        fechaView = findViewById(R.id.tvFecha);
+        statusCodeView = findViewById(R.id.tvStatusCode);
 
         cardNumberView.setText(getString(R.string.numero_de_tarjeta, " --------"));
         fechaView.setText(getString(R.string.fecha, " --------"));
@@ -102,7 +102,7 @@ public final class consultarsaldo extends Activity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG, Tag.class);
         } else {
-            tag = (Tag) intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
+            tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
         }
         if (tag == null) {
             Toast.makeText(this, getString(R.string.Error_Tag_es_nulo), Toast.LENGTH_SHORT).show();

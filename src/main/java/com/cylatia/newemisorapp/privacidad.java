@@ -31,13 +31,13 @@ public final class privacidad extends BaseActivity
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacidad);
-        bannerContainer = (FrameLayout) findViewById(R.id.adaptiveBannerContainer);
+        bannerContainer = findViewById(R.id.adaptiveBannerContainer);
 
         View mainView = findViewById(R.id.main);
         WindowHelper.setFitsSystemWindows(getWindow(), true);
         ViewInsetsHelper.setInsetsListener(mainView, new InsetsListener(6));
 
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
 
         // Configuración básica
         WebSettings settings = webView.getSettings();

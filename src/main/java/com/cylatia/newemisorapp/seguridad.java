@@ -30,7 +30,7 @@ public final class seguridad extends BaseActivity
         adView.setAdSize(AdSize.getAdaptiveSize(this, widthDp));
 
         // 2. Agrega el AdView a tu contenedor
-        ViewGroup adContainer = (ViewGroup) findViewById(R.id.ad_view_container);
+        ViewGroup adContainer = findViewById(R.id.ad_view_container);
         adContainer.removeAllViews();  // Limpia cualquier vista previa
         adContainer.addView(adView);
 
@@ -43,7 +43,7 @@ public final class seguridad extends BaseActivity
         String url = "https://server.example/seguridad-datos.php/?lang=" + idioma;
 
         // Configuración WebView
-        WebView webView = (WebView) findViewById(R.id.webviewS);
+        WebView webView = findViewById(R.id.webviewS);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(url);
     }
