@@ -26,7 +26,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -52,7 +51,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
-import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.OkHttpClient;
@@ -77,7 +75,6 @@ import unnamed.AdsService;
 import unnamed.AppWebViewClient;
 import unnamed.ArrowDrawable;
 import unnamed.BackPressCallback;
-import unnamed.BackgroundDispatcher;
 import unnamed.BackgroundWorkBlock;
 import unnamed.BannerBase;
 import unnamed.BaseActivity;
@@ -89,7 +86,6 @@ import unnamed.ContextCombiner;
 import unnamed.CoroutineLauncher;
 import unnamed.DecorActionBar;
 import unnamed.DialogClickListener;
-import unnamed.DispatcherProvider;
 import unnamed.DrawerToggle;
 import unnamed.ErrorHelper;
 import unnamed.FileHelper;
@@ -120,7 +116,6 @@ import unnamed.SupportBar;
 import unnamed.ToolbarBar;
 import unnamed.UpdateCheckCallback;
 import unnamed.ViewInsetsHelper;
-import unnamed.ViewStateRegistry;
 import unnamed.WindowHelper;
 import unnamed.AdView;
 
@@ -169,8 +164,7 @@ public final class MainActivity extends BaseActivity {
     public Intent serviceIntent;
 
     public MainActivity() {
-        Handler handler = new Handler(Looper.getMainLooper());
-        this.mainHandler = handler;
+        this.mainHandler = new Handler(Looper.getMainLooper());
         this.backgroundHandler = new Handler(Looper.getMainLooper());
         this.firebaseAuth = FirebaseAuth.getInstance();
     }
@@ -189,20 +183,16 @@ public final class MainActivity extends BaseActivity {
 
         setContentView(R.layout.activity_main);
         FirebaseAnalytics.getInstance(this);
-        View findViewById = findViewById(R.id.update_progress_container);
-        this.updateProgressContainer = findViewById;
+        this.updateProgressContainer = findViewById(R.id.update_progress_container);
 
-        View findViewById2 = findViewById(R.id.update_progress_bar);
-        this.updateProgressBar = (ProgressBar) findViewById2;
+        this.updateProgressBar = findViewById(R.id.update_progress_bar);
 
-        View findViewById3 = findViewById(R.id.update_progress_text);
-        this.updateProgressText = (TextView) findViewById3;
+        this.updateProgressText = findViewById(R.id.update_progress_text);
 
-        View findViewById4 = findViewById(R.id.rootLayout);
+        View rootLayout = findViewById(R.id.rootLayout);
         WindowHelper.setFitsSystemWindows(getWindow(), true);
         InsetsListener insetsListener = new InsetsListener(6);
-        WeakHashMap weakHashMap = ViewStateRegistry.viewMap;
-        ViewInsetsHelper.setInsetsListener(findViewById4, insetsListener);
+        ViewInsetsHelper.setInsetsListener(rootLayout, insetsListener);
 
         this.installLauncher = registerForResult(new ActivityContract(1), new MainActivityCallbacks(this));
 
@@ -260,18 +250,13 @@ public final class MainActivity extends BaseActivity {
         }
 
 // Obtén las referencias UI
-        View findViewById5 = findViewById(R.id.drawerLayout);
-        drawerLayout = (DrawerLayout) findViewById5;
+        drawerLayout = findViewById(R.id.drawerLayout);
 
-        View findViewById6 = findViewById(R.id.navigationView);
+        NavigationView navigationView = findViewById(R.id.navigationView);
 
-        NavigationView navigationView = (NavigationView) findViewById6;
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
-        View findViewById8 = findViewById(R.id.toolbar);
-        Toolbar toolbar = (Toolbar) findViewById8;
-
-        Toolbar toolbar2 = findViewById(R.id.toolbar);
-        CompatDelegate delegate = (CompatDelegate) getCompatDelegate();
+        CompatDelegate delegate = getCompatDelegate();
         Object host = delegate.host;
         if (host instanceof Activity) {
             delegate.ensureSubDecor();
@@ -282,15 +267,15 @@ public final class MainActivity extends BaseActivity {
                     actionBar.release();
                 }
                 delegate.actionBar = null;
-                if (toolbar2 != null) {
+                if (toolbar != null) {
                     Object host2 = delegate.host;
                     ToolbarBar toolbarBar = new ToolbarBar(
-                            toolbar2,
+                            toolbar,
                             host2 instanceof Activity ? ((Activity) host2).getTitle() : delegate.title,
                             delegate.windowCallback);
                     delegate.actionBar = toolbarBar;
                     delegate.windowCallback.actionBarCallback = toolbarBar.menuCallback;
-                    toolbar2.setBackInvokedCallbackEnabled(true);
+                    toolbar.setBackInvokedCallbackEnabled(true);
                 } else {
                     delegate.windowCallback.actionBarCallback = null;
                 }
@@ -302,12 +287,11 @@ public final class MainActivity extends BaseActivity {
         }
 
         DrawerToggle drawerToggle = new DrawerToggle(this, drawerLayout, toolbar);
-        DrawerLayout drawerLayoutRef = drawerLayout;
-        drawerLayoutRef.addDrawerListener(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         DrawerLayout toggleLayout = drawerToggle.drawerLayout;
-        View v = toggleLayout.findDrawerWithGravity(Gravity.START);
-        boolean isDrawerOpen = (v != null) ? DrawerLayout.isDrawerOpen(v) : false;
+        View drawer = toggleLayout.findDrawerWithGravity(Gravity.START);
+        boolean isDrawerOpen = drawer != null && DrawerLayout.isDrawerOpen(drawer);
 
         if (isDrawerOpen) {
             drawerToggle.setPosition(1.0f);
@@ -316,20 +300,17 @@ public final class MainActivity extends BaseActivity {
         }
 
         ArrowDrawable arrowDrawable = drawerToggle.arrowDrawable;
-        View v1 = toggleLayout.findDrawerWithGravity(Gravity.START);
-        boolean openDrawerNow = (v1 != null) ? DrawerLayout.isDrawerOpen(v1) : false;
-        int newContentDesc = openDrawerNow ? drawerToggle.closeDescRes : drawerToggle.openDescRes;
+        int newContentDesc = isDrawerOpen ? drawerToggle.closeDescRes : drawerToggle.openDescRes;
 
-        ImageDownsampler slider = drawerToggle.toolbarDelegate;
-        ((Toolbar) slider.toolbar).setNavigationIcon(arrowDrawable);
-        slider.setNavigationDescription(newContentDesc);
+        ImageDownsampler toolbarDelegate = drawerToggle.toolbarDelegate;
+        toolbarDelegate.toolbar.setNavigationIcon(arrowDrawable);
+        toolbarDelegate.setNavigationDescription(newContentDesc);
 
-        ArrowDrawable drawable = drawerToggle.arrowDrawable;
         int hamburgerColor = getColor(R.color.white);
-        Paint paint = drawable.paint;
+        Paint paint = arrowDrawable.paint;
         if (hamburgerColor != paint.getColor()) {
             paint.setColor(hamburgerColor);
-            drawable.invalidateSelf();
+            arrowDrawable.invalidateSelf();
         }
 
         getBackDispatcher().addCallback(new BackPressCallback(this), this);
@@ -337,66 +318,47 @@ public final class MainActivity extends BaseActivity {
         navigationView.setNavigationItemSelectedListener(new MainActivityCallbacks(this));
 
 // Obtén las referencias UI
-        findViewById = findViewById(R.id.webview);
-        webView = (WebView) findViewById;
+        webView = findViewById(R.id.webview);
         webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-        WebView webViewRef = webView;
 
-        WebSettings settings2 = webViewRef.getSettings();
-        settings2.setJavaScriptEnabled(true);
-        webViewRef = webView;
+        webView.getSettings().setJavaScriptEnabled(true);
 
-        webViewRef.setWebViewClient(new AppWebViewClient(this, 1));
+        webView.setWebViewClient(new AppWebViewClient(this, 1));
 
-        findViewById = findViewById(R.id.loadingContainer);
-        View loadingLayout = findViewById;
+        View loadingLayout = findViewById(R.id.loadingContainer);
 
-        WebView webViewInstance = webView;
+        webView.setWebChromeClient(new LoadingChromeClient(loadingLayout));
 
-        WebChromeClient webChromeClient = new LoadingChromeClient(loadingLayout);
-        webViewInstance.setWebChromeClient(webChromeClient);
-
-        Object systemService = getSystemService(Context.CONNECTIVITY_SERVICE);
-        ConnectivityManager cm = (ConnectivityManager) systemService;
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkRequest request = new NetworkRequest.Builder()
                 .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                 .build();
 
-        NetworkMonitor networkMonitor = new NetworkMonitor(this, 0);
-        networkCallback = networkMonitor;
+        networkCallback = new NetworkMonitor(this, 0);
 
-        cm.registerNetworkCallback(request, networkMonitor);
+        cm.registerNetworkCallback(request, networkCallback);
 
         Locale locale = Locale.getDefault();
         String language = locale.getLanguage();
         loadUrlForLanguage(language);
 
-        findViewById = findViewById(R.id.BtnDetener);
-
-        Button button = (Button) findViewById;
+        Button button = findViewById(R.id.BtnDetener);
         button.setOnClickListener(new ButtonClickListener(this, 0));
 
-        findViewById = findViewById(R.id.seekBar);
-        seekBar = (SeekBar) findViewById;
+        seekBar = findViewById(R.id.seekBar);
 
-        findViewById = findViewById(R.id.tvCurrentTime);
-        tvCurrentTime = (TextView) findViewById;
+        tvCurrentTime = findViewById(R.id.tvCurrentTime);
 
-        SeekBar seekBarInstance = seekBar;
-        SeekBarListener seekBarListener = new SeekBarListener(this);
-        seekBarInstance.setOnSeekBarChangeListener(seekBarListener);
+        seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
 
-        findViewById = findViewById(R.id.tv_metadata);
-        tvMetadata = (TextView) findViewById;
+        tvMetadata = findViewById(R.id.tv_metadata);
 
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.move_text);
-        TextView tvMetadataInstance = tvMetadata;
 
-        tvMetadataInstance.startAnimation(animation);
+        tvMetadata.startAnimation(animation);
 
-        findViewById = findViewById(R.id.TextEmisora);
-        tvStationName = (TextView) findViewById;
+        tvStationName = findViewById(R.id.TextEmisora);
 
         Button btn2 = findViewById(R.id.btn_toggle_service);
         btn2.setOnClickListener(new ButtonClickListener(this, 1));
@@ -500,15 +462,12 @@ public final class MainActivity extends BaseActivity {
 
             SupervisingJob job = new SupervisingJob();
 
-            BackgroundDispatcher dispatcher = DispatcherProvider.defaultDispatcher;
             JobContext context = ContextCombiner.plus(job, MainDispatcherHolder.dispatcher.immediate);
 
             scope = new LifecycleCoroutineScopeImpl(lifecycle, context);
 
             do {
                 if (scopeRef.compareAndSet(null, scope)) {
-                    BackgroundDispatcher dispatcher2 = DispatcherProvider.defaultDispatcher;
-
                     CoroutineLauncher.launch(scope, MainDispatcherHolder.dispatcher.immediate, new ScopeRegisterTask(scope, null, 2), 2);
 
                     break outer;
@@ -536,9 +495,7 @@ public final class MainActivity extends BaseActivity {
 
                 int num1 = Integer.parseInt((String) item);
 
-                Integer boxedNum1 = num1;
-
-                components2.add(boxedNum1);
+                components2.add(num1);
             }
 
             Iterable components3 = StringHelper.split(newVersion, new char[]{});
@@ -551,9 +508,7 @@ public final class MainActivity extends BaseActivity {
 
                 int num2 = Integer.parseInt((String) item);
 
-                Integer boxedNum2 = num2;
-
-                components4.add(boxedNum2);
+                components4.add(num2);
             }
 
             int maxLength = Math.max(components2.size(), components4.size());
@@ -643,12 +598,10 @@ public final class MainActivity extends BaseActivity {
         }
     }
 
-    public final void loadUrlForLanguage(String str) {
-        String string = "https://radio.example/database.php?lang=".concat(str);
+    public final void loadUrlForLanguage(String language) {
+        String url = "https://radio.example/database.php?lang=".concat(language);
 
-        WebView webViewRef = this.webView;
-
-        webViewRef.loadUrl(string);
+        webView.loadUrl(url);
     }
 
     @Override
@@ -679,17 +632,14 @@ public final class MainActivity extends BaseActivity {
 
         this.lastPauseTime = System.currentTimeMillis();
 
-        WebView webViewRef = this.webView;
-        webViewRef.onPause();
+        webView.onPause();
 
         FrameLayout adContainer = findViewById(R.id.adContainer);
 
         BannerBase adView;
 
         if (adContainer.getChildAt(0) instanceof AdView) {
-            View childAtZero = adContainer.getChildAt(0);
-
-            adView = (AdView) childAtZero;
+            adView = (AdView) adContainer.getChildAt(0);
         } else {
             adView = null;
         }
@@ -722,19 +672,16 @@ public final class MainActivity extends BaseActivity {
             }
         }
 
-        WebView webViewRef = this.webView;
-        webViewRef.onResume();
+        webView.onResume();
 
-        WebView webViewRef2 = this.webView;
-        String url = webViewRef2.getUrl();
+        String url = webView.getUrl();
 
         // Recarga si la página está vacía o lleva más de 15 minutos en pausa
         boolean needsReload = true;
         if (url != null) {
-            WebView webViewRef3 = this.webView;
             long pauseTime = this.lastPauseTime;
 
-            if (!"about:blank".equals(webViewRef3.getUrl())
+            if (!"about:blank".equals(webView.getUrl())
                     && (pauseTime <= 0L || System.currentTimeMillis() - pauseTime <= 900000L)) {
                 needsReload = false;
             }
@@ -754,32 +701,22 @@ public final class MainActivity extends BaseActivity {
         int sdkInt = Build.VERSION.SDK_INT;
 
         if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
-            ActivityReceiver r = this.positionReceiver;
-
-            registerReceiver(r, filterPosition, Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(positionReceiver, filterPosition, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            ActivityReceiver r2 = this.positionReceiver;
-
-            registerReceiver(r2, filterPosition);
+            registerReceiver(positionReceiver, filterPosition);
         }
     }
 
     @Override
     public final void onDestroy() {
-        ActivityReceiver receiver = metadataReceiver;
-
-        unregisterReceiver(receiver);
+        unregisterReceiver(metadataReceiver);
 
         unregisterReceiver(closeReceiver);
 
         mainHandler.removeCallbacks(uiUpdateTask);
 
-        NetworkMonitor callback = this.networkCallback;
-
-        if (callback != null) {
-            Object systemService = getSystemService(Context.CONNECTIVITY_SERVICE);
-
-            ((ConnectivityManager) systemService).unregisterNetworkCallback(callback);
+        if (networkCallback != null) {
+            ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkCallback);
         }
 
         FrameLayout adContainer = findViewById(R.id.adContainer);
@@ -795,7 +732,7 @@ public final class MainActivity extends BaseActivity {
         if (adView != null) {
             adView.destroy();
         }
-        backgroundHandler.removeCallbacksAndMessages((Object) null);
+        backgroundHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -808,8 +745,7 @@ public final class MainActivity extends BaseActivity {
         Locale locale = Locale.getDefault();
         String format = "";
 
-        Object[] args = new Object[]{Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds)};
-        return String.format(locale, format, java.util.Arrays.copyOf(args, 3));
+        return String.format(locale, format, hours, minutes, seconds);
     }
 
 }
