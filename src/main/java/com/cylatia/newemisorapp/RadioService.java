@@ -600,13 +600,12 @@ public final class RadioService extends Service implements PlaybackListener {
         if (action != null && action.equals("PAUSE_SERVICE")) {
             if (player != null) {
                 boolean isPlaying = player.isPlaying();
-                final PlayerImpl player_ = player;
                 if (isPlaying) {
-                    player_.verifyApplicationThread();
-                    player_.setPlayWhenReady(1, false);
+                    player.verifyApplicationThread();
+                    player.setPlayWhenReady(1, false);
                 } else {
-                    player_.verifyApplicationThread();
-                    player_.setPlayWhenReady(1, true);
+                    player.verifyApplicationThread();
+                    player.setPlayWhenReady(1, true);
                 }
                 // Actualizar notificación para reflejar cambio de estado
                 updateNotification();
@@ -655,13 +654,13 @@ public final class RadioService extends Service implements PlaybackListener {
             if (player == null) {
                 // Configurar Audio Attributes
                 AudioAttributes audioAttributes = new AudioAttributes(2);
-                PlayerBuilder player_ = new PlayerBuilder(this);
-                Assertions.checkState(!player_.buildCalled);
-                player_.audioAttributes = audioAttributes;
-                player_.handleAudioFocus = true;
-                Assertions.checkState(!player_.buildCalled);
-                player_.buildCalled = true;
-                this.player = new PlayerImpl(player_);
+                PlayerBuilder builder = new PlayerBuilder(this);
+                Assertions.checkState(!builder.buildCalled);
+                builder.audioAttributes = audioAttributes;
+                builder.handleAudioFocus = true;
+                Assertions.checkState(!builder.buildCalled);
+                builder.buildCalled = true;
+                this.player = new PlayerImpl(builder);
 
                 // 2. Publicar la tarea de inicio en el Handler
                 handler.post(startRunnable);
