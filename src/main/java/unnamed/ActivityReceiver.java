@@ -21,19 +21,18 @@ public final class ActivityReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        MainActivity main = this.activity;
         switch (this.type) {
             case 0:
                 int position = (int) intent.getLongExtra("position", 0L);
-                main.seekBar.setProgress(position);
-                main.tvCurrentTime.setText(MainActivity.formatTime(main, position));
+                activity.seekBar.setProgress(position);
+                activity.tvCurrentTime.setText(MainActivity.formatTime(activity, position));
                 return;
             case 1:
-                main.finish();
+                activity.finish();
                 return;
             default:
-                main.tvMetadata.setText(intent.getStringExtra("metadata"));
-                main.tvStationName.setText(intent.getStringExtra("emisora") + " - "
+                activity.tvMetadata.setText(intent.getStringExtra("metadata"));
+                activity.tvStationName.setText(intent.getStringExtra("emisora") + " - "
                         + intent.getStringExtra("ciudad") + " - " + intent.getStringExtra("pais"));
         }
     }

@@ -29,8 +29,8 @@ public final class ArrowDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        Rect b = getBounds();
-        float cx = b.exactCenterX(), cy = b.exactCenterY(), half = size * 0.375f, gap = size / 4f, p = progress;
+        Rect bounds = getBounds();
+        float cx = bounds.exactCenterX(), cy = bounds.exactCenterY(), half = size * 0.375f, gap = size / 4f, p = progress;
         canvas.drawLine(cx - half, cy, cx + half, cy, paint);
         // The outer bars swing their outer ends to the middle bar's start, forming the arrow head.
         canvas.drawLine(cx - half, cy - gap * (1 - p), cx + half - half * p, cy - gap - (half - gap) * p, paint);

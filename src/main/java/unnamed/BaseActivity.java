@@ -49,7 +49,7 @@ public class BaseActivity extends Activity {
         return backDispatcher;
     }
 
-    public FragmentMgr getFragmentMgr() {
+    public FragmentMgr getSupportFragmentManager() {
         return new FragmentMgr(getFragmentManager());
     }
 
@@ -75,7 +75,7 @@ public class BaseActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode >= 0 && requestCode < launchers.size()) {
             ResultLauncher launcher = launchers.get(requestCode);
-            launcher.callback.onIntentSenderResult(launcher.contract.parseResult(resultCode, data));
+            launcher.callback.onActivityResult(launcher.contract.parseResult(resultCode, data));
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }

@@ -42,7 +42,7 @@ public final class ImageDecoderAdapter implements ResourceDecoder {
         return ImageDownsampler.decodeSource(source, width, height, options);
       default:
         InputStream inputStream = (InputStream) obj;
-        ImageDecoder.Source source2 = ImageDecoder.createSource(ImageVerifier.readToByteBuffer(inputStream));
+        ImageDecoder.Source source2 = ImageDecoder.createSource(ByteBufferUtil.readToByteBuffer(inputStream));
         return ImageDownsampler.decodeSource(source2, width, height, options);
     }
   }

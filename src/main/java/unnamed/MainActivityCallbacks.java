@@ -40,7 +40,7 @@ public final class MainActivityCallbacks implements NavigationView.OnNavigationI
 
     /** Back from the install settings: installs the waiting APK once the permission is there. */
     @Override
-    public void onIntentSenderResult(Object result) {
+    public void onActivityResult(Object result) {
         if (activity.pendingApkUri != null && activity.getPackageManager().canRequestPackageInstalls()) {
             activity.installApk(activity.pendingApkUri);
             activity.pendingApkUri = null;

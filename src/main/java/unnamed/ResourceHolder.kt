@@ -71,7 +71,7 @@ class ResourceHolder : ViewAction, MenuCallback, ContentInfoSource, LoaderFactor
      * Type 17. Marking 5242880 bytes (5 MiB) up front lets reset() rewind to the start, provided
      * no more than that has been read.
      */
-    constructor(stream: InputStream, pool: BytePool) {
+    constructor(stream: InputStream, pool: ArrayPool) {
         type = 17
         val rewindStream = BufferedRewindStream(stream, pool)
         value = rewindStream
@@ -98,7 +98,7 @@ class ResourceHolder : ViewAction, MenuCallback, ContentInfoSource, LoaderFactor
      * The oldest pending launch takes this result. If nothing is pending, or no fragment matches
      * the stored who-id, the result is dropped with a warning instead of throwing.
      */
-    override fun onIntentSenderResult(result: Any?) {
+    override fun onActivityResult(result: Any?) {
         val resultValue: ActivityResultValue = result as ActivityResultValue
         val host: FragmentHost = value as FragmentHost
         val pollFirst = host.pendingLaunches.pollFirst() as LaunchedFragmentInfo?

@@ -103,11 +103,8 @@ class PooledEntry {
     var payload: Any? = null
 }
 
-/** The byte pool is the one the image parsers share. */
-typealias BytePool = ArrayPool
-
 /** A buffered stream whose buffer comes from pool; release gives the buffer back and ends the stream. */
-class BufferedRewindStream(input: InputStream, private val pool: BytePool) : BufferedInputStream(input, 1) {
+class BufferedRewindStream(input: InputStream, private val pool: ArrayPool) : BufferedInputStream(input, 1) {
     init {
         buf = pool.get(65536)
     }

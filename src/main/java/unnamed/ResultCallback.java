@@ -2,5 +2,5 @@ package unnamed;
 
 /** Receives the result of a launch made through BaseActivity.registerForResult. */
 public interface ResultCallback {
-    void onIntentSenderResult(Object result);
+    void onActivityResult(Object result);
 }

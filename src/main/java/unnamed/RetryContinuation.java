@@ -23,8 +23,8 @@ public final class RetryContinuation extends ContinuationBase {
         label |= Integer.MIN_VALUE;
         // Past label 0 handle reads its collector from here, but a null one is refused: pass the one
         // each label keeps (1 the collector, 2 the failure's thrower, 3 the checked collector).
-        ValueCollector c = collector != null ? collector
+        ValueCollector resumeCollector = collector != null ? collector
                 : saved instanceof Throwable ? new ThrowingCollector((Throwable) saved) : (ValueCollector) saved;
-        return owner.handle(c, this);
+        return owner.handle(resumeCollector, this);
     }
 }

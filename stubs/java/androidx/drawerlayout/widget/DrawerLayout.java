@@ -79,8 +79,8 @@ public class DrawerLayout extends FrameLayout {
 
     /** LEFT or RIGHT for a drawer, 0 for content. */
     private int edge(View child) {
-        int g = ((FrameLayout.LayoutParams) child.getLayoutParams()).gravity;
-        int edge = g == -1 ? 0 : Gravity.getAbsoluteGravity(g, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
+        int gravity = ((FrameLayout.LayoutParams) child.getLayoutParams()).gravity;
+        int edge = gravity == FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY ? 0 : Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
         return edge == Gravity.LEFT || edge == Gravity.RIGHT ? edge : 0;
     }
 

@@ -107,7 +107,7 @@ import unnamed.NetworkMonitor;
 import unnamed.PendingTransaction;
 import unnamed.PrefsCache;
 import unnamed.ResultLauncher;
-import unnamed.RetryRunnable;
+import unnamed.LoadingTimeoutTask;
 import unnamed.ScopeRegisterTask;
 import unnamed.SeekBarListener;
 import unnamed.StringHelper;
@@ -573,7 +573,7 @@ public final class MainActivity extends BaseActivity {
             }
         } else {
             BaseDialogFragment loadingDialog = new LoadingDialog();
-            FragmentMgr supportFragmentManager = getFragmentMgr();
+            FragmentMgr supportFragmentManager = getSupportFragmentManager();
             loadingDialog.cancelable = false;
             loadingDialog.showsDialog = true;
 
@@ -587,7 +587,7 @@ public final class MainActivity extends BaseActivity {
 
             Handler handler = new Handler(Looper.getMainLooper());
 
-            handler.postDelayed(new RetryRunnable(27, this, loadingDialog), duration);
+            handler.postDelayed(new LoadingTimeoutTask(27, this, loadingDialog), duration);
 
             AdLoadedHandler onAdLoaded = new AdLoadedHandler(2, this, loadingDialog);
             AdFailedHandler onAdFailedToLoad = new AdFailedHandler(4, this, loadingDialog);

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 
-import unnamed.ClearBackgroundTask;
+import unnamed.OpenMainActivityTask;
 import unnamed.BaseActivity;
 import unnamed.DarkModeDetector;
 import unnamed.EdgeToEdge;
@@ -31,7 +31,7 @@ import unnamed.SystemBarStyle;
 
 /**
  * Splash screen: draws edge to edge with transparent system bars, shows a GIF, and runs
- * ClearBackgroundTask after 5000 ms. onDestroy removes all posted callbacks, so leaving within 5 s
+ * OpenMainActivityTask after 5000 ms. onDestroy removes all posted callbacks, so leaving within 5 s
  * means it never runs.
  */
 public final class SplashActivity extends BaseActivity {
@@ -109,7 +109,7 @@ public final class SplashActivity extends BaseActivity {
                 .load(R.drawable.gif2)
                 .into(gifView);
 
-        Runnable runnable = new ClearBackgroundTask(this, 1);
+        Runnable runnable = new OpenMainActivityTask(this, 1);
         handler.postDelayed(runnable, 5000L); // 5 segundos
     }
 

@@ -6,10 +6,10 @@ import android.content.Intent;
 import com.cylatia.newemisorapp.MainActivity;
 
 /** Type 1: the splash's delayed step; opens the main screen and finishes the splash. */
-public final class ClearBackgroundTask implements Runnable {
+public final class OpenMainActivityTask implements Runnable {
     public final Activity activity;
 
-    public ClearBackgroundTask(Activity activity, int type) {
+    public OpenMainActivityTask(Activity activity, int type) {
         this.activity = activity;
     }
 
